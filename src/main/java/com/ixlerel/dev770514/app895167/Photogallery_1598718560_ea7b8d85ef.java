@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     private static AndromoActivity.ParentHelper parentHelper = new AndromoActivity.ParentHelper();
     private int storagePermissionRequestCode;
@@ -176,7 +176,7 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
         // This request code has to match case 2 in onRequestPermissionsResult, which resumes
         // setting the wallpaper.
         storagePermissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // True when the user has denied the permission before. The dialog's positive button
             // repeats the request with the same code.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -208,7 +208,7 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
             // reaching getItem.
             PhotoViewerFragment photoFragment = (PhotoViewerFragment) adapter.instantiateItem(pager, index);
             if (photoFragment != null) {
-                photoFragment.setCaptionsVisible(isVisible, withAnimation);
+                photoFragment.setCaptionVisible(isVisible, withAnimation);
             }
         }
     }
@@ -287,10 +287,10 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
 
     private void showPermissionRationale(String message, final DialogInterface.OnClickListener clickListener) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a(clickListener)
-                .b(clickListener)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, clickListener)
+                .setNegativeButton(android.R.string.cancel, clickListener)
+                .create()
                 .show();
     }
 
@@ -365,7 +365,7 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
         if (canSetWallpaper) {
             // From API level 9, or when the helper offers a chooser, the exported copy goes to a
             // system chooser. Otherwise the asset is set directly.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
                 setAsWallpaper(index);
             } else {
                 String filePath = getPhotoPath(index);
@@ -411,8 +411,8 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasCustomHandler()) {
-                            WallpaperHelper.openCustomHandler(this);
+                        if (WallpaperHelper.hasWallpaperPicker()) {
+                            WallpaperHelper.openWallpaperPicker(this);
                         } else {
                             try {
                                 if (filePath != "") {
@@ -454,7 +454,7 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
                 }
                 PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
                 if ((j != index) && (fragment != null)) {
-                    fragment.setCaptionsVisible(captionsVisible, false);
+                    fragment.setCaptionVisible(captionsVisible, false);
                 }
             }
             return true;
@@ -573,7 +573,7 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
     @Override
     protected boolean isParentReachable() {
         final String source = "material";
-        return parentHelper.isParentReachable(this, source);
+        return parentHelper.isReachable(this, source);
     }
 
     @Override
@@ -626,7 +626,7 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
         } else {
             captionsVisible = canShowCaptions;
         }
-        photoSettings = PhotoSettings.from(this);
+        photoSettings = PhotoSettings.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver is registered in onCreate and unregistered in onDestroy. These two calls
         // must stay paired.
@@ -648,11 +648,11 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
             // -1 means the intent carried no "index_position" extra, so the pager keeps its
             // default page.
             if (lastShownIndex != -1) {
-                pager.a(lastShownIndex, false);
+                pager.setCurrentItem(lastShownIndex, false);
             }
         }
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdConfig.AdPosition.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdSettings.AdPlacements.CONTENT);
     }
 
     @Override
@@ -666,11 +666,11 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both the page at position and the one after it are updated. On the last page, position +
         // 1 equals getCount() and updateCaptionsAt ignores it.
         int index = position;
@@ -680,8 +680,8 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
     }
 
     @Override
-    public final void b(int position) {
-        pager.d = null;
+    public final void onPageSelected(int position) {
+        pager.currentView = null;
         updateCaptionsAt(position, captionsVisible, false);
     }
 
@@ -689,7 +689,7 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdConfig.AdPosition.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdSettings.AdPlacements.CONTENT);
     }
 
     @Override
