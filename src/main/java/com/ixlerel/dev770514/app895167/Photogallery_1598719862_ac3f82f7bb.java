@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1598719862_ac3f82f7bb extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1598719862_ac3f82f7bb extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * Used to check whether this activity's parent is reachable.
@@ -70,7 +70,7 @@ public class Photogallery_1598719862_ac3f82f7bb extends AndromoActivity implemen
 
     int initialIndex = -1;
     private boolean shouldRestorePosition = false;
-    private boolean wallpaperEnabled = WallpaperSupport.isWallpaperDisabled() ? false : true;
+    private boolean wallpaperEnabled = WallpaperSupport.isDisabled() ? false : true;
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private boolean captionState = captionsEnabled;
@@ -299,19 +299,19 @@ public class Photogallery_1598719862_ac3f82f7bb extends AndromoActivity implemen
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
         // On the last page, i + 1 is out of range and updateFragmentCaption skips it.
         updateFragmentCaption(i, captionState, false);
         updateFragmentCaption(i + 1, captionState, false);
     }
 
     @Override
-    public final void b(int pos) {
-        viewPager.d = null;
+    public final void onPageSelected(int pos) {
+        viewPager.currentView = null;
         updateFragmentCaption(pos, captionState, false);
     }
 
@@ -457,7 +457,7 @@ public class Photogallery_1598719862_ac3f82f7bb extends AndromoActivity implemen
             if (extras != null)
                 index = extras.getInt("index_position", -1);
             if (index != -1)
-                viewPager.a(index, false);
+                viewPager.setCurrentItem(index, false);
         }
 
         AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout),
@@ -696,8 +696,8 @@ public class Photogallery_1598719862_ac3f82f7bb extends AndromoActivity implemen
                         startActivity(chooser);
                         return;
                     } catch (ActivityNotFoundException anf) {
-                        if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.showFallback(Photogallery_1598719862_ac3f82f7bb.this);
+                        if (WallpaperHelper.hasWallpaperPicker()) {
+                            WallpaperHelper.openWallpaperPicker(Photogallery_1598719862_ac3f82f7bb.this);
                             return;
                         }
                         else {
@@ -726,11 +726,11 @@ public class Photogallery_1598719862_ac3f82f7bb extends AndromoActivity implemen
      * only on BUTTON_POSITIVE.
      */
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(rationale)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 

@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  implements ViewPager.e {
+public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  implements ViewPager.OnPageChangeListener {
 
     private static AndromoActivity.ParentHelper
             navigationHelper = new AndromoActivity.ParentHelper();
@@ -124,7 +124,7 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
                 indexPosition = extras.getInt("index_position", -1);
             }
             if(indexPosition != -1) {
-                pager.a(indexPosition, false);
+                pager.setCurrentItem(indexPosition, false);
             }
         }
 
@@ -193,7 +193,7 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isParentReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -251,11 +251,11 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionState, false);
         // The next page is updated too, so both pages that can be on screen at once show the same
         // caption state.
@@ -263,8 +263,8 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
     }
 
     @Override
-    public final void b(int position) {
-        pager.d = null;
+    public final void onPageSelected(int position) {
+        pager.currentView = null;
         updateFragment(position, captionState, false);
     }
 
@@ -489,7 +489,7 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
         // This code must stay equal to the literal 2 in the other request branch and the case 2 in
         // onRequestPermissionsResult, or a grant will not lead to setWallpaper.
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
@@ -546,11 +546,11 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener clickListener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(clickListener)
-                .b(clickListener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, clickListener)
+                .setNegativeButton(android.R.string.cancel, clickListener)
+                .create()
                 .show();
     }
 
@@ -790,7 +790,7 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
 
         // The direct setStream path runs only below SDK 9 and when WallpaperHelper does not use a
         // chooser. Every other case goes through the "set as" chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.usesChooser()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
 
             String uri = getPhotoPath(dispIndex);
 
@@ -855,8 +855,8 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
                 } catch (ActivityNotFoundException ex) {
                     // Fallback when no activity handles the chooser: use the custom handler if one
                     // exists, otherwise set the wallpaper directly, as on the old-SDK path.
-                    if (WallpaperHelper.hasCustomHandler()) {
-                        WallpaperHelper.launchCustomHandler(this);
+                    if (WallpaperHelper.hasWallpaperPicker()) {
+                        WallpaperHelper.openWallpaperPicker(this);
                     } else {
                         try {
                             if (uri != "") {

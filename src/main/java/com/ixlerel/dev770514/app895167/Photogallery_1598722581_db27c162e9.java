@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implements ViewPager.e
+public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
 	/**
 	 * Toasts only while wallpaperSetPending is true, so a wallpaper change made elsewhere shows
@@ -150,7 +150,7 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 	{
 		selectedIndex = -1;
 		useIndexExtra = false;
-		wallpaperEnabled = !WallpaperSupport.isUnsupported();
+		wallpaperEnabled = !WallpaperSupport.isDisabled();
 		shareEnabled = true;
 		captionsEnabled = true;
 		wallpaperReceiver = new WallpaperChangedReceiver();
@@ -385,7 +385,7 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 
 	private void showPermissionRationale(String s, android.content.DialogInterface.OnClickListener onclicklistener)
 	{
-		(new android.support.v7.app.c.a(this)).b(s).a(onclicklistener).b(onclicklistener).a().show();
+		(new android.support.v7.app.AlertDialog.Builder(this)).setMessage(s).setPositiveButton(android.R.string.ok, onclicklistener).setNegativeButton(android.R.string.cancel, onclicklistener).create().show();
 	}
 
 	/**
@@ -475,7 +475,7 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 	{
 		if (wallpaperEnabled)
 		{
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserPreferred())
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser())
 			{
 				String s = getPhotoPath(i);
 				if (s != "")
@@ -532,9 +532,9 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 
 					// With no handler for the chooser, the helper's fallback is tried first. Only
 					// without a fallback is the wallpaper streamed directly.
-					if (WallpaperHelper.hasFallback())
+					if (WallpaperHelper.hasWallpaperPicker())
 					{
-						WallpaperHelper.showFallback(this);
+						WallpaperHelper.openWallpaperPicker(this);
 						return;
 					}
 					// No "set as" handler available: set the wallpaper directly
@@ -588,11 +588,11 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 	{
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
-	public final void a(int i)
+	public final void onPageScrollStateChanged(int i)
 	{
 	}
 
-	public final void a(int i, float f1)
+	public final void onPageScrolled(int i, float f1, int positionOffsetPixels)
 	{
 		// Refreshes both position i and i + 1.
 		refreshFragment(i, captionsVisible, false);
@@ -618,10 +618,10 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 	{
 		super.onBackPressed();
 	}
-	public final void b(int i)
+	public final void onPageSelected(int i)
 	{
 		// Clears the pager's pending page before refreshing the caption state of page i.
-		pager.pendingPage = null;
+		pager.currentView = null;
 		refreshFragment(i, captionsVisible, false);
 	}
 
@@ -698,7 +698,7 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 		}
 
 		View adView = findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, (LinearLayout) adView, AdConfig.AdPlacements.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout) adView, AdSettings.AdPlacements.CONTENT);
 	}
 
 	public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
@@ -742,7 +742,7 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		View adView = findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, (LinearLayout) adView, AdConfig.AdPlacements.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout) adView, AdSettings.AdPlacements.CONTENT);
 	}
 
 	public void onDestroy()

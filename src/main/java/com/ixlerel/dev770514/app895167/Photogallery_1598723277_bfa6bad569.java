@@ -45,14 +45,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 // A photo activity.
-public class Photogallery_1598723277_bfa6bad569 extends AndromoActivity implements ViewPager.e {
-    private static AndromoActivity.ParentNavigator parentNavigator = new AndromoActivity.ParentNavigator();
+public class Photogallery_1598723277_bfa6bad569 extends AndromoActivity implements ViewPager.OnPageChangeListener {
+    private static AndromoActivity.ParentHelper parentNavigator = new AndromoActivity.ParentHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
 
     int selectedIndex = -1;
     private boolean restoreIndexFromIntent = false;
-	private boolean wallpaperEnabled = !WallpaperSupport.isWallpaperDisabled();
+	private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
 	private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private boolean captionsVisible = captionsEnabled;
@@ -256,11 +256,11 @@ public class Photogallery_1598723277_bfa6bad569 extends AndromoActivity implemen
 
 	// 7. Shows a dialog explaining why the permission is needed.
 	private void showPermissionRationale(String text, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.c.a(this)
-				.b(text)
-				.a(listener)
-				.b(listener)
-				.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(text)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create()
 				.show();
 	}
 
@@ -486,7 +486,7 @@ public class Photogallery_1598723277_bfa6bad569 extends AndromoActivity implemen
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentNavigator.canNavigateUp(this, "material");
+		return parentNavigator.isReachable(this, "material");
 	}
 
 	@Override
@@ -536,17 +536,17 @@ public class Photogallery_1598723277_bfa6bad569 extends AndromoActivity implemen
 				photoIndex = bundle.getInt("index_position", -1);
 			
 			if(photoIndex != -1)
-				pager.a(photoIndex,false);
+				pager.setCurrentItem(photoIndex, false);
 		}
 
-		AdLoader.loadBanner(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdSettings.AdPlacements.CONTENT);
+		AdLoader.loadAd(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdSettings.AdPlacements.CONTENT);
 	}
 	
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdLoader.loadBanner(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdSettings.AdPlacements.CONTENT);
+		AdLoader.loadAd(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdSettings.AdPlacements.CONTENT);
 	}
 	
 	@Override
@@ -796,10 +796,10 @@ public class Photogallery_1598723277_bfa6bad569 extends AndromoActivity implemen
 	// ===========================================================================
 	
 	@Override
-	public void a(int state) { }
+	public void onPageScrollStateChanged(int state) { }
 
 	@Override
-	public void a(int position, float offset) {
+	public void onPageScrolled(int position, float offset, int positionOffsetPixels) {
 		// Updates both the page at position and the one after it. A position + 1 past the last
 		// page is dropped by the range check.
 		setFragmentCaptions(position, captionsVisible, false);
@@ -807,8 +807,8 @@ public class Photogallery_1598723277_bfa6bad569 extends AndromoActivity implemen
 	}
 
 	@Override
-	public void b(int position) {
-		pager.d = null;
+	public void onPageSelected(int position) {
+		pager.currentView = null;
 		setFragmentCaptions(position, captionsVisible, false);
 	}
 }

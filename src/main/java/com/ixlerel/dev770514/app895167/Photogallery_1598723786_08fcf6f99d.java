@@ -33,7 +33,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ixlerel.dev770514.app895167.ads.AdPosition;
+import com.ixlerel.dev770514.app895167.AdSettings.AdPlacements;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implements ViewPager.OnPageChangeListener {
   private static ParentHelper parentChecker = new ParentHelper();
 
   /**
@@ -214,11 +214,11 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
   }
 
   private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-    builder.b(message)
-        .a(listener)
-        .b(listener)
-        .a()
+    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+    builder.setMessage(message)
+        .setPositiveButton(android.R.string.ok, listener)
+        .setNegativeButton(android.R.string.cancel, listener)
+        .create()
         .show();
   }
 
@@ -379,7 +379,7 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
    */
   private void setWallpaperFromAsset(int index) {
     if (wallpaperAllowed) {
-      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsIntentPreferred()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
         String assetPath = getPhotoAssetPath(index);
 
         if (assetPath != "") {
@@ -433,8 +433,8 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
             startActivity(chooser);
           } catch (ActivityNotFoundException failure) {
             // No app handles the "set as" intent.
-            if (WallpaperHelper.hasFallback()) {
-              WallpaperHelper.showFallback(this);
+            if (WallpaperHelper.hasWallpaperPicker()) {
+              WallpaperHelper.openWallpaperPicker(this);
             } else {
               // Directly set wallpaper...
               try {
@@ -475,20 +475,20 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
   }
 
   @Override
-  public final void a(int state) {
+  public final void onPageScrollStateChanged(int state) {
 
   }
 
   @Override
-  public final void a(int position, float positionOffset) {
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     refreshFragment(position, captionsVisible, false);
     // The following page is refreshed as well; refreshFragment skips it past the last page.
     refreshFragment(position + 1, captionsVisible, false);
   }
 
   @Override
-  public final void b(int position) {
-    viewPager.d = null;
+  public final void onPageSelected(int position) {
+    viewPager.currentView = null;
     refreshFragment(position, captionsVisible, false);
   }
 
@@ -516,7 +516,7 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
       captionsVisible = captionsAllowed;
     }
 
-    pageInfoProvider = PhotoSettings.create(this);
+    pageInfoProvider = PhotoSettings.getInstance(this);
 
     IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     registerReceiver(wallpaperReceiver, filter);
@@ -538,13 +538,13 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
         indexPosition = bundle.getInt("index_position", -1);
       }
       if (indexPosition != -1) {
-        viewPager.a(indexPosition, false);
+        viewPager.setCurrentItem(indexPosition, false);
       }
     }
 
     // Load ads.
     LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, adLayout, AdPosition.CONTENT);
+    AdLoader.loadAd(this, adLayout, AdPlacements.CONTENT);
   }
 
   @Override
@@ -775,7 +775,7 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
 
     // Load ads.
     LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, adLayout, AdPosition.CONTENT);
+    AdLoader.loadAd(this, adLayout, AdPlacements.CONTENT);
   }
 
   public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {

@@ -47,7 +47,7 @@ import java.util.Map;
  * and each can be shared or set as wallpaper through the context menu or the options menu.
  */
 public class Photogallery_1598882315_ffa520494f extends AndromoActivity
-    implements ViewPager.e
+    implements ViewPager.OnPageChangeListener
 {
     /**
      * FragmentStatePagerAdapter destroys fragments that move off screen. fragmentRefs therefore
@@ -329,7 +329,7 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
             com.ixlerel.dev770514.app895167.PhotoViewerFragment photoviewerfragment = (com.ixlerel.dev770514.app895167.PhotoViewerFragment)pagerAdapter.instantiateItem(pager, i);
             if(photoviewerfragment != null)
             {
-                photoviewerfragment.setCaptionsVisible(flag, flag1);
+                photoviewerfragment.setCaptionVisible(flag, flag1);
                 return;
             }
         }
@@ -381,7 +381,7 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
 
     private void showPermissionRationale(String s, DialogInterface.OnClickListener onclicklistener)
     {
-        (new android.support.v7.app.c.a(this)).b(s).a(onclicklistener).b(onclicklistener).a().show();
+        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(s).setPositiveButton(android.R.string.ok, onclicklistener).setNegativeButton(android.R.string.cancel, onclicklistener).create().show();
     }
 
     /**
@@ -468,7 +468,7 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
             return;
         // Below API 9, unless the helper prefers a chooser, the asset is streamed straight into
         // WallpaperManager. Otherwise an ATTACH_DATA chooser is used.
-        if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserPreferred())
+        if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser())
         {
             String s = getAssetPath(i);
             if(s != "")
@@ -522,8 +522,8 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
         {
             // Reached when no activity can handle the chooser. The helper's fallback is preferred;
             // otherwise the wallpaper is set directly from the asset.
-            if(WallpaperHelper.hasFallback())
-                WallpaperHelper.showFallback(this);
+            if(WallpaperHelper.hasWallpaperPicker())
+                WallpaperHelper.openWallpaperPicker(this);
             else
                 try
                 {
@@ -546,12 +546,12 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
     }
 
     @Override
-    public final void a(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 
     @Override
-    public final void a(int i, float f)
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels)
     {
         // Refreshes position i and the next one, the two pages that can be on screen during a
         // scroll.
@@ -560,9 +560,9 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
     }
 
     @Override
-    public final void b(int i)
+    public final void onPageSelected(int i)
     {
-        pager.d = null;
+        pager.currentView = null;
         refreshFragment(i, captionsShown, false);
     }
 
@@ -613,7 +613,7 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
     @Override
     protected boolean isParentReachable()
     {
-        return navigationHelper.isParentReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -675,7 +675,7 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
         else
             flag = captionsAllowed;
         captionsShown = flag;
-        adController = PhotoSettings.create(this);
+        adController = PhotoSettings.getInstance(this);
         IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy. The two calls must stay paired or the
         // receiver leaks, or unregister throws.
@@ -694,7 +694,7 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
                 j = bundle1.getInt("index_position", -1);
             // -1 means no "index_position" extra, and the pager keeps its first page.
             if(j != -1)
-                pager.a(j, false);
+                pager.setCurrentItem(j, false);
         }
         LinearLayout linearlayout = (LinearLayout)findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, linearlayout, com.ixlerel.dev770514.app895167.AdSettings.AdPlacements.CONTENT);
@@ -795,7 +795,7 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
                 fragment = weakreference.get();
             com.ixlerel.dev770514.app895167.PhotoViewerFragment photoviewerfragment = (com.ixlerel.dev770514.app895167.PhotoViewerFragment)fragment;
             if(j != i && photoviewerfragment != null)
-                photoviewerfragment.setCaptionsVisible(captionsShown, false);
+                photoviewerfragment.setCaptionVisible(captionsShown, false);
         }
 
         return true;

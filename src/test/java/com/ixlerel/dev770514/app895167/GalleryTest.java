@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
@@ -31,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -48,8 +50,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Map;
 
 /**
  * Every job of every gallery, each started as a user would: from the launcher. A gallery joins these tests by
@@ -63,6 +67,12 @@ public class GalleryTest {
         return Arrays.asList(new Object[][] {
                 // class, its photo folder, whether it shares
                 {"Photogallery_1598718560_ea7b8d85ef", "gallery_0", true},
+                {"Photogallery_1598719862_ac3f82f7bb", "gallery_1", true},
+                {"Photogallery_1598720903_b53bf3db15", "gallery_3", true},
+                {"Photogallery_1598722581_db27c162e9", "gallery_5", true},
+                {"Photogallery_1598723277_bfa6bad569", "gallery_14", true},
+                {"Photogallery_1598723786_08fcf6f99d", "gallery_9", true},
+                {"Photogallery_1598882315_ffa520494f", "gallery_19", true},
         });
     }
 
@@ -75,6 +85,15 @@ public class GalleryTest {
         this.name = name;
         this.folder = folder;
         this.shares = shares;
+    }
+
+    // FileProvider keeps the paths it resolved in a static cache, which outlives the data folder that
+    // Robolectric makes anew for each test.
+    @Before
+    public void forgetFileProviderPaths() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
@@ -99,6 +118,7 @@ public class GalleryTest {
             }
             assertEquals(titles[i], ((TextView) page.findViewById(R.id.photo_title)).getText().toString());
             assertEquals(captions[i], ((TextView) page.findViewById(R.id.photo_caption)).getText().toString());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.caption_panel).getVisibility());
         }
     }
 
@@ -140,6 +160,8 @@ public class GalleryTest {
     public void setsTheWallpaperFromBothMenusOnceStorageMayBeWritten() throws Exception {
         AndromoActivity gallery = open();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pager(gallery).setCurrentItem(2);
+        idle();
         selectOption(gallery, R.id.set_as_wallpaper);
         assertAttachesCopy(gallery, "wallpaper.png");
         contextItem(gallery, R.string.photo_context_menu_wallpaper).run();
@@ -172,8 +194,11 @@ public class GalleryTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                shadowOf(gallery).getLastRequestedPermission().requestedPermissions);
+        ShadowActivity.PermissionsRequest request = shadowOf(gallery).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        shadowOf(gallery).getNextStartedActivity();
+        gallery.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertAttachesCopy(gallery, "wallpaper.png");
     }
 
     @Test
@@ -181,9 +206,11 @@ public class GalleryTest {
         AndromoActivity gallery = open();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        pager(gallery).setCurrentItem(1);
+        idle();
         selectOption(gallery, R.id.set_as_wallpaper);
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        try (InputStream in = gallery.getAssets().open(assetPath(array("_photo_files")[0]))) {
+        try (InputStream in = gallery.getAssets().open(assetPath(array("_photo_files")[1]))) {
             assertTrue(BitmapFactory.decodeStream(in).sameAs(wallpaper));
         }
         assertNull(ShadowToast.getLatestToast());
