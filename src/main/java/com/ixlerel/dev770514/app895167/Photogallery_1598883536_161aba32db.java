@@ -54,7 +54,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
     private int requestCode;
     int currentPosition = -1;
     private boolean useIntentIndex = false;
-    private boolean wallpaperEnabled = !WallpaperSupport.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
     private boolean shareEnabled = false;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -109,7 +109,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
 
     @Override // com.ixlerel.dev770514.app895167.AndromoActivity
     protected boolean isParentReachable() {
-        return parentHelper.isParentReachable(this, "material");
+        return parentHelper.isReachable(this, "material");
     }
 
     @Override // com.ixlerel.dev770514.app895167.AndromoActivity
@@ -153,13 +153,13 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
             }
         }
         // The banner is requested here and again in onDelayedAdLoad.
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
     }
 
     @Override // com.ixlerel.dev770514.app895167.AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
     }
 
     @Override // com.ixlerel.dev770514.app895167.AndromoActivity, android.app.Activity
@@ -381,7 +381,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
                     }
                     PhotoViewerFragment photoInfo = (PhotoViewerFragment) fragment;
                     if (i != currentItem && photoInfo != null) {
-                        photoInfo.showCaption(this.captionsVisible, false);
+                        photoInfo.setCaptionVisible(this.captionsVisible, false);
                     }
                 }
                 return true;
@@ -392,7 +392,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
         if (this.wallpaperEnabled) {
             // This direct WallpaperManager path runs only on API < 9 without ATTACH_DATA support.
             // Every other build goes through attachAsWallpaper.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -636,7 +636,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
             // than building a new one.
             PhotoViewerFragment photoInfo = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position);
             if (photoInfo != null) {
-                photoInfo.showCaption(visible, setInVisibleDirectly);
+                photoInfo.setCaptionVisible(visible, setInVisibleDirectly);
             }
         }
     }
@@ -646,7 +646,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both the page in view and the one to its right are updated while scrolling, so the
         // incoming page already matches. Position + 1 past the end is skipped by the range check.
         updateFragmentCaptions(position, this.captionsVisible, false);
@@ -712,7 +712,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
         this.requestCode = 2;
         // A result other than 0 (PERMISSION_GRANTED) triggers the request. Request code 2 must
         // match the case in onRequestPermissionsResult.
-        if (android.support.v4.content.a_2.checkSelfPermission(this, permission) != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
@@ -751,6 +751,6 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener yesOnClickListener) {
         // The same listener is passed to two builder calls. It acts only on the positive button.
-        new AlertDialog.Builder(this).b(message).a(yesOnClickListener).b(yesOnClickListener).a().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, yesOnClickListener).setNegativeButton(android.R.string.cancel, yesOnClickListener).create().show();
     }
 }

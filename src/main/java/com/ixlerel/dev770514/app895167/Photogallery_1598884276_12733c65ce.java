@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1598884276_12733c65ce extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1598884276_12733c65ce extends AndromoActivity implements ViewPager.OnPageChangeListener {
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int selectedPosition = -1;
@@ -183,7 +183,7 @@ public class Photogallery_1598884276_12733c65ce extends AndromoActivity implemen
         // After recreation the saved caption state wins, defaulting to shown if the key is absent.
         // A fresh start uses captionsEnabled.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        photoSettings = PhotoSettings.from(this);
+        photoSettings = PhotoSettings.getInstance(this);
 
         // Paired with unregisterReceiver in onDestroy. The two must stay matched, because
         // unregistering a receiver that was never registered throws.
@@ -202,10 +202,10 @@ public class Photogallery_1598884276_12733c65ce extends AndromoActivity implemen
             Bundle extras = getIntent().getExtras();
             int restoredPosition = (extras != null) ? extras.getInt("index_position", -1) : -1;
             if (restoredPosition != -1) {
-                pager.a(restoredPosition, false);
+                pager.setCurrentItem(restoredPosition, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT_AD);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
     }
 
     /**
@@ -264,7 +264,7 @@ public class Photogallery_1598884276_12733c65ce extends AndromoActivity implemen
         if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
             if (fragment != null) {
-                fragment.setCaptionsVisible(captionsVisible, animateCaptions);
+                fragment.setCaptionVisible(captionsVisible, animateCaptions);
             }
         }
     }
@@ -315,8 +315,8 @@ public class Photogallery_1598884276_12733c65ce extends AndromoActivity implemen
     }
 
     private void showPermissionRationale(String content, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Photogallery_1598884276_12733c65ce.this);
-        builder.b(content).a(listener).b(listener).a().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Photogallery_1598884276_12733c65ce.this);
+        builder.setMessage(content).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -426,7 +426,7 @@ public class Photogallery_1598884276_12733c65ce extends AndromoActivity implemen
                     PhotoViewerFragment fragment = (weakReference != null) ? (PhotoViewerFragment) weakReference.get() : null;
 
                     if (i != currentPosition && fragment != null) {
-                        fragment.setCaptionsVisible(captionsVisible, false);
+                        fragment.setCaptionVisible(captionsVisible, false);
                     }
                 }
 
@@ -507,7 +507,7 @@ public class Photogallery_1598884276_12733c65ce extends AndromoActivity implemen
         if (!canSetWallpaper) return;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                || WallpaperHelper.isChooserPreferred()) {
+                || WallpaperHelper.prefersChooser()) {
             setWallpaperViaChooser(index);
         } else {
             String filePath = getPhotoPath(index);
@@ -560,8 +560,8 @@ public class Photogallery_1598884276_12733c65ce extends AndromoActivity implemen
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
-                    if (WallpaperHelper.hasAlternative()) {
-                        WallpaperHelper.openAlternative(this);
+                    if (WallpaperHelper.hasWallpaperPicker()) {
+                        WallpaperHelper.openWallpaperPicker(this);
                     } else {
                         try {
                             String filePath = getPhotoPath(index);
@@ -609,20 +609,20 @@ public class Photogallery_1598884276_12733c65ce extends AndromoActivity implemen
 
     // Page scrolled: keep captions of the visible pages in sync.
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         refreshFragment(position, captionsVisible, false);
         refreshFragment(position + 1, captionsVisible, false);
     }
 
     // Page selected.
     @Override
-    public final void b(int position) {
-        pager.d = null;
+    public final void onPageSelected(int position) {
+        pager.currentView = null;
         refreshFragment(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -695,7 +695,7 @@ public class Photogallery_1598884276_12733c65ce extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT_AD);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class Photogallery_1598884933_243edd207a extends AndromoActivity implemen
         }
 
         // Set the content ad.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
     }
 
     @Override
@@ -402,21 +402,21 @@ public class Photogallery_1598884933_243edd207a extends AndromoActivity implemen
 
     // Refreshes the caption state of the selected page.
     @Override
-    public void b(int position) {
-        pager.d = null;
+    public void onPageSelected(int position) {
+        pager.currentView = null;
         updateFragment(position, captionsVisible, false);
     }
 
     // Refreshes the caption state of the pages visible while scrolling.
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionsVisible, false);
         // While dragging, both the page at position and the one after it can be on screen.
         updateFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -468,10 +468,10 @@ public class Photogallery_1598884933_243edd207a extends AndromoActivity implemen
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener retryClickListener) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder
-                .b(rationale)
-                .a(retryClickListener)
-                .b(retryClickListener)
-                .a().show();
+                .setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, retryClickListener)
+                .setNegativeButton(android.R.string.cancel, retryClickListener)
+                .create().show();
     }
 
     private int permissionRequestCode;
@@ -603,7 +603,7 @@ public class Photogallery_1598884933_243edd207a extends AndromoActivity implemen
         // Before API 9, and with no chooser support, the asset stream goes straight to
         // WallpaperManager. wallpaperPending is set first so the broadcast that follows shows the
         // success toast.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
             final String assetPath = getPhotoAssetPath(position);
             if (assetPath == "")
                 return;
@@ -654,8 +654,8 @@ public class Photogallery_1598884933_243edd207a extends AndromoActivity implemen
         } catch (ActivityNotFoundException ex) {
             // Reached when no app handles ACTION_ATTACH_DATA. The helper's fallback is used if it
             // has one; otherwise the asset is written directly, as in setWallpaper.
-            if (WallpaperHelper.hasFallback())
-                WallpaperHelper.showFallback(this);
+            if (WallpaperHelper.hasWallpaperPicker())
+                WallpaperHelper.openWallpaperPicker(this);
             else {
                 try {
                     if (assetPath == "")
@@ -777,6 +777,6 @@ public class Photogallery_1598884933_243edd207a extends AndromoActivity implemen
         super.onDelayedAdLoad();
 
         // Set the content ad.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
     }
 }

@@ -49,7 +49,7 @@ import java.util.Map;
  * actions from the options and context menus. Caption visibility applies to every page and
  * survives recreation under "CaptionState".
  */
-public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     private static AndromoActivity.ParentHelper navHelper = new AndromoActivity.ParentHelper();
 
@@ -57,7 +57,7 @@ public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implemen
     PhotoViewPager viewPager;
     int currentPosition = -1;
     private boolean restorePosition = false;
-    private boolean wallpaperEnabled = !WallpaperSupport.isUnsupported();
+    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
     private boolean shareEnabled = true;
     private boolean captionsAllowed = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
@@ -262,12 +262,12 @@ public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implemen
 
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Refreshes this page and the following one with the current caption state. For the last
         // page, position + 1 is out of range and updateFragment returns without doing anything.
         updateFragment(position, captionsVisible, false);
@@ -316,11 +316,11 @@ public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implemen
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(message)
-                .a(onClickListener)
-                .b(onClickListener)
-                .a().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener)
+                .create().show();
     }
 
 
@@ -416,7 +416,7 @@ public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implemen
 
         // This is true on GINGERBREAD and later, and on older builds whose WallpaperHelper uses a
         // chooser. Only the remaining older builds reach the direct setStream path below.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && WallpaperHelper.usesChooser()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && WallpaperHelper.prefersChooser()
                 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             setAsImage(position);
             return;
@@ -506,8 +506,8 @@ public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implemen
 
 
     @Override
-    public final void b(int position) {
-        viewPager.d = null;
+    public final void onPageSelected(int position) {
+        viewPager.currentView = null;
         updateFragment(position, captionsVisible, false);
     }
 
@@ -557,7 +557,7 @@ public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.isParentReachable(this, "material");
+        return navHelper.isReachable(this, "material");
     }
 
 
@@ -616,7 +616,7 @@ public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implemen
         // start as captionsAllowed.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsAllowed;
 
-        photoHelper = PhotoSettings.from(this);
+        photoHelper = PhotoSettings.getInstance(this);
 
         IntentFilter wallpaperChangedFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // This must stay paired with the unregisterReceiver call in onDestroy, which throws
@@ -639,7 +639,7 @@ public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implemen
             }
 
             if (currentPosition != -1) {
-                viewPager.a(currentPosition, false);
+                viewPager.setCurrentItem(currentPosition, false);
             }
         }
 

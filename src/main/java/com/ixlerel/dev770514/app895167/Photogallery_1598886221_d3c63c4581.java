@@ -35,7 +35,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ixlerel.dev770514.app895167.ads.AdPlacements;
+import com.ixlerel.dev770514.app895167.AdSettings.AdPlacements;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -48,7 +48,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -56,7 +56,7 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
 	private boolean hasInitialIndex = false;
 	int position = -1;
 
-	private boolean canSetWallpaper = !WallpaperSupport.isUnsupported();
+	private boolean canSetWallpaper = !WallpaperSupport.isDisabled();
 	private boolean canShare = true;
 	private boolean captionsEnabled = true;
 
@@ -376,13 +376,13 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
         if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment f = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
             if (f != null) {
-                f.setCaptionsVisible(visible, animate);
+                f.setCaptionVisible(visible, animate);
             }
         }
     }
 
     private void showPermissionRationale(final String message, final DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c dialog = new android.support.v7.app.c.a((Context)this).b(message).a(listener).b(listener).a();
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder((Context)this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
         dialog.show();
     }
 	
@@ -401,7 +401,7 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
 				? savedInstanceState.getBoolean("CaptionState", true)
 				: captionsEnabled;
 
-		photoSettings = PhotoSettings.from(this);
+		photoSettings = PhotoSettings.getInstance(this);
 
         // Registered here and unregistered in onDestroy. The two calls must stay paired, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
@@ -430,23 +430,23 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
 			}
 		}
 
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
 	}
 	
 	@Override
-	public void a(final int n) {
+	public void onPageScrollStateChanged(final int n) {
     }
     
     @Override
-    public void a(final int position, final float n) {
+    public void onPageScrolled(final int position, final float n, int positionOffsetPixels) {
         updateFragmentCaptions(position, this.captionsVisible, false);
         updateFragmentCaptions(position + 1, this.captionsVisible, false);
     }
     
     @Override
-    public void b(final int position) {
+    public void onPageSelected(final int position) {
         // activeItem is reset before the new page's captions are applied.
-        this.pager.activeItem = null;
+        this.pager.currentView = null;
         updateFragmentCaptions(position, this.captionsVisible, false);
     }
 	
@@ -583,7 +583,7 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
                 }
                 PhotoViewerFragment f = (PhotoViewerFragment)fragment;
                 if (i != currentPosition && f != null) {
-                    f.setCaptionsVisible(captionsVisible, false);
+                    f.setCaptionVisible(captionsVisible, false);
                 }
             }
 
@@ -687,7 +687,7 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
 	 */
 	private void setWallpaper(final int position) {
 		if (canSetWallpaper) {
-			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.isChooserRequired()) {
+			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.prefersChooser()) {
 				setWallpaperViaIntent(position);
 			} else {
 				String assetImagePath = getPhotoAssetPath(position);
@@ -739,8 +739,8 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
 				try {
 					startActivity(chooser);
 				} catch (ActivityNotFoundException e) {
-					if (WallpaperHelper.hasChooserFallback()) {
-						WallpaperHelper.showChooserFallback(this);
+					if (WallpaperHelper.hasWallpaperPicker()) {
+						WallpaperHelper.openWallpaperPicker(this);
 					} else {
 						try {
 							if (assetImagePath != "") {
@@ -871,7 +871,7 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Reloads the ad into the same container that onCreate uses.
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     private static AndromoActivity.ParentHelper parentHelper = new AndromoActivity.ParentHelper();

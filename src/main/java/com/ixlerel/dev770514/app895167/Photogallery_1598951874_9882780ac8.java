@@ -65,7 +65,7 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
     /* gallery properties */
 	int pageIndex = -1;
 	private boolean hasStartIndex = false;
-    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 	
@@ -102,7 +102,7 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
 
 		// Read before the adapter is built, because getItem passes viewState to every page
 		// fragment.
-		viewState = PhotoSettings.from(this);
+		viewState = PhotoSettings.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
@@ -126,7 +126,7 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
                 index = extras.getInt("index_position", -1);
             if (index != -1) {
                 /* Set index to led user continue reading from previous position. */
-                mPager.a(index, false);
+                mPager.setCurrentItem(index, false);
             }
         }
 
@@ -190,7 +190,7 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
     /**** Implements ViewPager.OnPageChangeListener ****/
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Refreshes the page at position and the one after it, so both carry the current caption
         // state. refreshFragment ignores position + 1 past the last page.
         refreshFragment(position, captionsVisible, false);
@@ -198,13 +198,13 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
     }
 
     @Override
-    public void b(int position) {
-        mPager.d = null;
+    public void onPageSelected(int position) {
+        mPager.currentView = null;
         refreshFragment(position, captionsVisible, false);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
@@ -509,10 +509,10 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
      */
     private void showRationaleDialog(String prompt, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
-                .b(prompt)
-                .a(listener)
-                .b(listener)
-                .a()
+                .setMessage(prompt)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -530,7 +530,7 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.isParentReachable(this, "material");
+        return parentHelper.isReachable(this, "material");
     }
 
     @Override
@@ -904,7 +904,7 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
 
             // Only pre-Gingerbread devices that need no chooser write the asset stream directly.
             // All others go through the save-and-attach path.
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isChooserRequired()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.prefersChooser()) {
                 // Set the wallpaper directly from the asset.
                 String path = getPhotoPath(position);
                 if (path != "") {
@@ -963,7 +963,7 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
                         // could not find a chooser -> try to open wallpaper chooser
-                        if (WallpaperHelper.canOpenWallpaperPicker()) {
+                        if (WallpaperHelper.hasWallpaperPicker()) {
                             WallpaperHelper.openWallpaperPicker(this);
                             return;
                         }

@@ -73,6 +73,12 @@ public class GalleryTest {
                 {"Photogallery_1598723277_bfa6bad569", "gallery_14", true},
                 {"Photogallery_1598723786_08fcf6f99d", "gallery_9", true},
                 {"Photogallery_1598882315_ffa520494f", "gallery_19", true},
+                {"Photogallery_1598883536_161aba32db", "gallery_8", false},
+                {"Photogallery_1598884276_12733c65ce", "gallery_20", true},
+                {"Photogallery_1598884933_243edd207a", "gallery_4", true},
+                {"Photogallery_1598885717_0a7a6fcc34", "gallery_10", true},
+                {"Photogallery_1598886221_d3c63c4581", "gallery_15", true},
+                {"Photogallery_1598951874_9882780ac8", "gallery_13", true},
         });
     }
 
