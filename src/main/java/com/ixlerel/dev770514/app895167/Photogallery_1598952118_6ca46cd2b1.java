@@ -119,7 +119,7 @@ public class Photogallery_1598952118_6ca46cd2b1 extends AndromoActivity implemen
 	int selectedIndex = -1;
 	private int storageRequestCode;
 	private boolean scrollToIndex = false;
-	private boolean wallpaperAllowed = !WallpaperSupport.isUnsupported();
+	private boolean wallpaperAllowed = !WallpaperSupport.isDisabled();
 	private boolean shareAllowed = true;
 	private boolean captionsAllowed = true;
 	private final WallpaperChangeReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -143,7 +143,7 @@ public class Photogallery_1598952118_6ca46cd2b1 extends AndromoActivity implemen
 		if (wallpaperAllowed) {
 			// This route copies the photo to shared storage and offers it through a "set as"
 			// chooser. The else branch streams the asset straight into WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
 				setAsWallpaper(position);
 			} else {
 				String photoPath = getAssetPath(position);
@@ -386,8 +386,8 @@ public class Photogallery_1598952118_6ca46cd2b1 extends AndromoActivity implemen
 		}
 	}
 	private void showRationale(String message, DialogInterface.OnClickListener withOk) {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(this).b(message).a(withOk).b(withOk);
-		dialog.a().show();
+		AlertDialog.Builder dialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, withOk).setNegativeButton(android.R.string.cancel, withOk);
+		dialog.create().show();
 	}
 	private Intent createShareIntent(int position) {
 		if (shareAllowed) {
@@ -436,17 +436,17 @@ public class Photogallery_1598952118_6ca46cd2b1 extends AndromoActivity implemen
 	}
 	// scroll state changed
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 	// page scrolled: refresh the visible page and the next one
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragment(position, captionsVisible, false);
 		updateFragment(position + 1, captionsVisible, false);
 	}
 	// page selected
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		pager.currentView = null;
 		updateFragment(position, captionsVisible, false);
 	}
@@ -512,7 +512,7 @@ public class Photogallery_1598952118_6ca46cd2b1 extends AndromoActivity implemen
 		// captionsAllowed.
 		captionsVisible = (savedInstanceState != null)
 						  ? savedInstanceState.getBoolean("CaptionState", true) : captionsAllowed;
-		photoSettings = PhotoSettings.fromContext(this);
+		photoSettings = PhotoSettings.getInstance(this);
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy. Moving either call breaks the pairing.
 		registerReceiver(wallpaperReceiver, intentFilter);

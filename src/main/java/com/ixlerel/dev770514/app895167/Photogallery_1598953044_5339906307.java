@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1598953044_5339906307 extends AndromoActivity
-    implements ViewPager.e
+    implements ViewPager.OnPageChangeListener
 {
     int selectedPosition = -1;
     PhotoPagerAdapter pagerAdapter;
@@ -198,7 +198,7 @@ public class Photogallery_1598953044_5339906307 extends AndromoActivity
         this.permissionRequestCode = 2;
         // A result of 0 is PackageManager.PERMISSION_GRANTED; any other value means the permission
         // must still be requested.
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener()
@@ -289,7 +289,7 @@ public class Photogallery_1598953044_5339906307 extends AndromoActivity
             // instantiated, FragmentStatePagerAdapter returns the existing fragment.
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
             if (fragment != null) {
-                fragment.setCaptionsVisible(captionsVisible, animate);
+                fragment.setCaptionVisible(captionsVisible, animate);
             }
         }
     }
@@ -382,11 +382,11 @@ public class Photogallery_1598953044_5339906307 extends AndromoActivity
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While a swipe is in progress, both this page and the next one can be on screen, so both
         // follow the caption state, without animation.
         updateFragmentCaption(position, captionsVisible, false);
@@ -394,8 +394,8 @@ public class Photogallery_1598953044_5339906307 extends AndromoActivity
     }
 
     @Override
-    public void b(int position) {
-        viewPager.d = null;
+    public void onPageSelected(int position) {
+        viewPager.currentView = null;
         updateFragmentCaption(position, captionsVisible, false);
     }
 
@@ -453,7 +453,7 @@ public class Photogallery_1598953044_5339906307 extends AndromoActivity
         // Saved state defaults to visible when the key is missing, and a fresh start uses
         // captionsEnabled.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        photoSettings = PhotoSettings.from(this);
+        photoSettings = PhotoSettings.getInstance(this);
 
         // Registered here and unregistered in onDestroy; the two calls must stay paired, because
         // unregistering a receiver that was never registered throws.
@@ -477,7 +477,7 @@ public class Photogallery_1598953044_5339906307 extends AndromoActivity
             }
 
             if (position != -1) {
-                viewPager.a(position, false);
+                viewPager.setCurrentItem(position, false);
             }
         }
 
@@ -574,7 +574,7 @@ public class Photogallery_1598953044_5339906307 extends AndromoActivity
                         frag = (PhotoViewerFragment) weakRef.get();
                     }
                     if (a != pageIndex && frag != null) {
-                        frag.setCaptionsVisible(captionsVisible, false);
+                        frag.setCaptionVisible(captionsVisible, false);
                     }
                 }
                 break;
@@ -641,13 +641,13 @@ public class Photogallery_1598953044_5339906307 extends AndromoActivity
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        android.support.v7.app.c.a alertDialogBuilder =
-                new android.support.v7.app.c.a(this);
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder =
+                new android.support.v7.app.AlertDialog.Builder(this);
 
-        alertDialogBuilder.b(message)
-                .a(onClickListener)
-                .b(onClickListener)
-                .a().show();
+        alertDialogBuilder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener)
+                .create().show();
     }
 
     /**
@@ -727,7 +727,7 @@ public class Photogallery_1598953044_5339906307 extends AndromoActivity
     private void setWallpaper(int index) {
         if (wallpaperEnabled) {
             // Before Gingerbread, unless the chooser is supported, set the wallpaper directly from the asset
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 setAsWallpaper(index);
             } else {
                 String path = getAssetPath(index);
@@ -779,8 +779,8 @@ public class Photogallery_1598953044_5339906307 extends AndromoActivity
                         startActivity(chooserIntent);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasFallbackHandler()) {
-                            WallpaperHelper.openFallbackHandler(this);
+                        if (WallpaperHelper.hasWallpaperPicker()) {
+                            WallpaperHelper.openWallpaperPicker(this);
                         } else {
                             // No activity handles the chooser, so set the wallpaper directly
                             try {

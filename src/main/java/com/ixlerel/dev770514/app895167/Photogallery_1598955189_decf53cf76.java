@@ -66,7 +66,7 @@ public class Photogallery_1598955189_decf53cf76 extends AndromoActivity implemen
         this.selectedIndex = -1;
         this.useIndexExtra = false;
         // This flag gates the wallpaper menu item, the context entry and both wallpaper paths.
-        this.wallpaperEnabled = !WallpaperSupport.isSupported();
+        this.wallpaperEnabled = !WallpaperSupport.isDisabled();
         this.shareEnabled = true;
         this.captionsAvailable = true;
         this.awaitingWallpaperResult = false;
@@ -147,14 +147,14 @@ public class Photogallery_1598955189_decf53cf76 extends AndromoActivity implemen
     }
 
     @Override
-    public final void a(final int position, final float positionOffset) {
+    public final void onPageScrolled(final int position, final float positionOffset, int positionOffsetPixels) {
         setFragmentCaptionState(position, captionState, false);
         setFragmentCaptionState(position + 1, captionState, false);
     }
 
     @Override
     public final void onPageSelected(final int position) {
-        viewPager.pageSelectedCallback = null;
+        viewPager.currentView = null;
         setFragmentCaptionState(position, captionState, false);
     }
 
@@ -338,10 +338,10 @@ public class Photogallery_1598955189_decf53cf76 extends AndromoActivity implemen
         AlertDialog alertDialog;
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(this);
-        builder.b(message)
-                .a(onClickListener)
-                .b(onClickListener);
-        alertDialog = builder.a();
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener);
+        alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -376,7 +376,7 @@ public class Photogallery_1598955189_decf53cf76 extends AndromoActivity implemen
                 is.close();
                 Uri uri;
 
-                uri = FileProviderWrapper.getUri(getApplicationContext(),
+                uri = FileProviderWrapper.getUriForFile(getApplicationContext(),
                         getPackageName() + ".provider", file);
 
                 // Without the read grant, the receiving app cannot open the provider Uri.
@@ -471,7 +471,7 @@ public class Photogallery_1598955189_decf53cf76 extends AndromoActivity implemen
         // The saved-state default is true, not captionsAvailable, so the two can differ if the key
         // is missing.
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsAvailable;
-        settings = PhotoSettings.load(this);
+        settings = PhotoSettings.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This registration is paired with unregisterReceiver in onDestroy. Unregistering a
@@ -503,14 +503,14 @@ public class Photogallery_1598955189_decf53cf76 extends AndromoActivity implemen
 
         // The content ad is loaded here and again in onDelayedAdLoad.
         LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, contentAd, AdSettings.AdPlacements.CONTENT);
+        AdLoader.loadAd(this, contentAd, AdSettings.AdPlacements.CONTENT);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, contentAd, AdSettings.AdPlacements.CONTENT);
+        AdLoader.loadAd(this, contentAd, AdSettings.AdPlacements.CONTENT);
     }
 
     @Override
@@ -678,7 +678,7 @@ public class Photogallery_1598955189_decf53cf76 extends AndromoActivity implemen
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.usesStreamWallpaper())
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser())
         {
             openSetAsWallpaperIntent(pos);
         }
@@ -733,8 +733,8 @@ public class Photogallery_1598955189_decf53cf76 extends AndromoActivity implemen
                     // If no activity takes the chooser, the helper fallback wins when it is
                     // available. Otherwise the wallpaper is set straight from the asset stream, as
                     // on the older path in setWallpaper.
-                    if(WallpaperHelper.isFallbackAvailable()) {
-                        WallpaperHelper.openFallback(this);
+                    if(WallpaperHelper.hasWallpaperPicker()) {
+                        WallpaperHelper.openWallpaperPicker(this);
                         return;
                     }
 

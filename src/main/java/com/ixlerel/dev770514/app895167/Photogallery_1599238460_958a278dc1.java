@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.ixlerel.dev770514.app895167.ads.AdPlacement;
+import com.ixlerel.dev770514.app895167.AdSettings.AdPlacements;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +25,7 @@ import java.util.Map;
  * captions, sharing and set-as-wallpaper. The activity registers itself as the pager's page-change
  * listener in onCreate.
  */
-public class Photogallery_1599238460_958a278dc1 extends AndromoActivity implements ViewPager.e
+public class Photogallery_1599238460_958a278dc1 extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
     public Photogallery_1599238460_958a278dc1()
     {
@@ -249,11 +249,11 @@ public class Photogallery_1599238460_958a278dc1 extends AndromoActivity implemen
     }
     
     private void showPermissionRationale(java.lang.String rationaleText, android.content.DialogInterface.OnClickListener clickListener) {
-        new android.support.v7.app.c.a(this)
-                .b(rationaleText)
-                .a(clickListener)
-                .b(clickListener)
-                .a().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(rationaleText)
+                .setPositiveButton(android.R.string.ok, clickListener)
+                .setNegativeButton(android.R.string.cancel, clickListener)
+                .create().show();
     }
     
     /**
@@ -345,7 +345,7 @@ public class Photogallery_1599238460_958a278dc1 extends AndromoActivity implemen
         do {
             // Only old devices that do not need the chooser set the wallpaper directly.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD ||
-                    WallpaperHelper.useAttachIntent()) {
+                    WallpaperHelper.prefersChooser()) {
                 setWallpaperViaAttach(position);
                 break;
             }
@@ -401,8 +401,8 @@ public class Photogallery_1599238460_958a278dc1 extends AndromoActivity implemen
                 try {
                     startActivity(targetedShareIntent);
                 } catch (android.content.ActivityNotFoundException e) {
-                    if (WallpaperHelper.hasAlternativeSetter()) {
-                        WallpaperHelper.openAlternativeSetter(this);
+                    if (WallpaperHelper.hasWallpaperPicker()) {
+                        WallpaperHelper.openWallpaperPicker(this);
                         break;
                     }
                     // No app handles the chooser, so set the wallpaper directly
@@ -541,7 +541,7 @@ public class Photogallery_1599238460_958a278dc1 extends AndromoActivity implemen
         // Default true matches onRestoreInstanceState. On a fresh start, captions follow
         // captionsEnabled.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean(KEY_CAPTION_STATE, true) : captionsEnabled;
-        photoSettings = PhotoSettings.from(this);
+        photoSettings = PhotoSettings.getInstance(this);
 
         android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Moving either one breaks the pairing and
@@ -568,9 +568,9 @@ public class Photogallery_1599238460_958a278dc1 extends AndromoActivity implemen
             }
         }
 
-        AdLoader.load(this,
+        AdLoader.loadAd(this,
                 (android.widget.LinearLayout)findViewById(R.id.contentAdLayout),
-                AdPlacement.CONTENT);
+                AdPlacements.CONTENT);
     }
     
     @Override
@@ -621,9 +621,9 @@ public class Photogallery_1599238460_958a278dc1 extends AndromoActivity implemen
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.load(this,
+        AdLoader.loadAd(this,
                 (android.widget.LinearLayout) findViewById(R.id.contentAdLayout),
-                AdPlacement.CONTENT);
+                AdPlacements.CONTENT);
     }
     
     @Override
@@ -674,19 +674,19 @@ public class Photogallery_1599238460_958a278dc1 extends AndromoActivity implemen
     }
     
     @Override
-    public void a(int state) { }
+    public void onPageScrollStateChanged(int state) { }
     
     // refresh captions of the current and the following page while scrolling
     @Override
-    public void a(int position, float positionOffset)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         updateFragmentCaptions(position, captionsVisible, false);
         updateFragmentCaptions(position + 1, captionsVisible, false);
     }
     
     @Override
-    public void b(int position) {
-        pager.pendingState = null;
+    public void onPageSelected(int position) {
+        pager.currentView = null;
         updateFragmentCaptions(position, captionsVisible, false);
     }
     
@@ -834,7 +834,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Read once per instance. When the policy disables wallpapers, both menus omit the action.
      */
-    private boolean wallpaperEnabled = !WallpaperPolicy.isDisabled();
+    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
     private boolean captionsEnabled = true;
     private boolean shareEnabled = true;
     private boolean captionsVisible = captionsEnabled;

@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
 
     public static final String CAPTIONS_STATE = "CaptionState";
     private static ParentHelper parentHelper = new ParentHelper();
@@ -55,7 +55,7 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
     PhotoPagerAdapter pagerAdapter;
     int selectedPosition = -1;
     private boolean useIndexExtra = false;
-    private boolean canSetWallpaper = !WallpaperSupport.isUnsupported();
+    private boolean canSetWallpaper = !WallpaperSupport.isDisabled();
     private boolean canShare = true;
     private boolean captionsAvailable = true;
     private int wallpaperRequestCode;
@@ -243,7 +243,7 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
         if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment f = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
             if (f != null) {
-                f.setCaptionsVisible(captionsVisible, forceReload);
+                f.setCaptionVisible(captionsVisible, forceReload);
             }
         }
     }
@@ -289,11 +289,11 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
      * in setWallpaperWithPermission does.
      */
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create().show();
     }
 
     /**
@@ -372,7 +372,7 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
     private void setWallpaper(int pos) {
         if (canSetWallpaper) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
-                    WallpaperHelper.requiresChooser()) {
+                    WallpaperHelper.prefersChooser()) {
                 setWallpaperViaChooser(pos);
             } else {
                 String filePath = getPhotoPath(pos);
@@ -418,8 +418,8 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
                         getActivityTitleForAnalytics();
                         startActivity(cintent);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.startFallback(this);
+                        if (WallpaperHelper.hasWallpaperPicker()) {
+                            WallpaperHelper.openWallpaperPicker(this);
                         } else {
                             try {
                                 if (filePath == "") {
@@ -447,7 +447,7 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.canReachParent(this, "material");
+        return parentHelper.isReachable(this, "material");
     }
 
     @Override
@@ -508,11 +508,11 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
             }
             if (position != -1) {
                 // Set the current position
-                viewPager.a(position, false);
+                viewPager.setCurrentItem(position, false);
             }
         }
         // Load the content ad banner.
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
                 AdSettings.AdPlacements.CONTENT);
     }
 
@@ -594,7 +594,7 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Load the content ad banner again.
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
                 AdSettings.AdPlacements.CONTENT);
     }
 
@@ -624,7 +624,7 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
                     PhotoViewerFragment f = (PhotoViewerFragment) fragment;
                     if (i != currentPosition) {
                         if (f != null) {
-                            f.setCaptionsVisible(captionsVisible, false);
+                            f.setCaptionVisible(captionsVisible, false);
                         }
                     }
                 }
@@ -645,12 +645,12 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     // Keep the captions of the visible pages in sync while scrolling
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While scrolling, the page at position and the one to its right are both on screen;
         // position + 1 past the last page is ignored by updateFragment.
         updateFragment(position, captionsVisible, false);
@@ -659,8 +659,8 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
 
     // A new page was selected
     @Override
-    public final void b(int position) {
-        viewPager.activeView = null;
+    public final void onPageSelected(int position) {
+        viewPager.currentView = null;
         updateFragment(position, captionsVisible, false);
     }
 

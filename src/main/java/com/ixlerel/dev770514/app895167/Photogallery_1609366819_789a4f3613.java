@@ -50,7 +50,7 @@ import java.util.Map;
  * offers caption toggling, set-as-wallpaper and share. The activity registers itself as the
  * pager's page-change listener in onCreate.
  */
-public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static ParentHelper parentHelper = new ParentHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
@@ -61,7 +61,7 @@ public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implemen
      * Evaluated once, when the activity object is constructed; it gates both menus and every
      * wallpaper path.
      */
-    private boolean canSetWallpaper = !WallpaperSupport.isWallpaperUnsupported();
+    private boolean canSetWallpaper = !WallpaperSupport.isDisabled();
     private boolean canShare = true;
     private boolean captionsAllowed = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -253,7 +253,7 @@ public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implemen
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter
                     .instantiateItem(viewPager, position);
             if (fragment != null) {
-                fragment.setCaptionVisibility(captionsVisible, smoothScroll);
+                fragment.setCaptionVisible(captionsVisible, smoothScroll);
             }
         }
     }
@@ -301,9 +301,9 @@ public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implemen
      */
     private void showPermissionRationale(String message,
                                          DialogInterface.OnClickListener onClick) {
-        android.support.v7.app.c.a alertBuilder = new android.support.v7.app.c.a(this);
-        android.support.v7.app.c alert = alertBuilder.b(message).a(onClick).b(onClick)
-                .a();
+        android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        android.support.v7.app.AlertDialog alert = alertBuilder.setMessage(message).setPositiveButton(android.R.string.ok, onClick).setNegativeButton(android.R.string.cancel, onClick)
+                .create();
         alert.show();
     }
 
@@ -477,8 +477,8 @@ public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implemen
                         // exists; otherwise the asset is streamed into WallpaperManager directly.
                         startActivity(setWallpaperChooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.showFallback(this);
+                        if (WallpaperHelper.hasWallpaperPicker()) {
+                            WallpaperHelper.openWallpaperPicker(this);
                         } else {
                             try {
                                 if (photoPath != "") {
@@ -508,12 +508,12 @@ public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implemen
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int positionOffsetPixels) {
         // Updates the caption state of the page at i and the page after it, so both show the
         // current setting as they come into view.
         refreshFragment(i, captionsVisible, false);
@@ -521,8 +521,8 @@ public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implemen
     }
 
     @Override
-    public void b(int i) {
-        viewPager.d = null;
+    public void onPageSelected(int i) {
+        viewPager.currentView = null;
         refreshFragment(i, captionsVisible, false);
     }
 
@@ -844,7 +844,7 @@ public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implemen
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
                     if (i != currentIndex && fragment != null) {
-                        fragment.setCaptionVisibility(captionsVisible, false);
+                        fragment.setCaptionVisible(captionsVisible, false);
                     }
                 }
                 break;

@@ -79,6 +79,12 @@ public class GalleryTest {
                 {"Photogallery_1598885717_0a7a6fcc34", "gallery_10", true},
                 {"Photogallery_1598886221_d3c63c4581", "gallery_15", true},
                 {"Photogallery_1598951874_9882780ac8", "gallery_13", true},
+                {"Photogallery_1598952118_6ca46cd2b1", "gallery_18", true},
+                {"Photogallery_1598953044_5339906307", "gallery_17", true},
+                {"Photogallery_1598955189_decf53cf76", "gallery_7", true},
+                {"Photogallery_1599238460_958a278dc1", "gallery_21", true},
+                {"Photogallery_1609361727_e88a379f9c", "gallery_23", true},
+                {"Photogallery_1609366819_789a4f3613", "gallery_24", true},
         });
     }
 
