@@ -22,8 +22,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
     public static class ParentHelper {
         // True when the activity's own class is one of the screens its parent lists.
         public boolean isReachable(Activity activity, String source) {
-            String[] classNames = ((AndromoActivity) activity).getParentClassNamesArray();
-            return classNames != null && Arrays.asList(classNames).contains(activity.getClass().getName());
+            return Arrays.asList(((AndromoActivity) activity).getParentClassNamesArray()).contains(activity.getClass().getName());
         }
     }
 

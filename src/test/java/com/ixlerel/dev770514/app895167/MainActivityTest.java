@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -32,6 +34,8 @@ public class MainActivityTest {
     @Test
     public void launcherListsTheScreensOfItsArrayByTitle() throws Exception {
         Activity launcher = startLauncher();
+        // The launcher is no screen of its own list: it offers no Up.
+        assertEquals(0, ((AppCompatActivity) launcher).getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         String[] classNames = launcher.getResources().getStringArray(R.array.activity_000_classes);
         ListView list = screenList(launcher);
         assertEquals(classNames.length, list.getAdapter().getCount());
