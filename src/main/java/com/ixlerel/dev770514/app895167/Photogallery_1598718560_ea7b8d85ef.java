@@ -142,17 +142,23 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
                 new String[] {MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] {filePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -377,7 +383,11 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
                         // opening or setting the stream fails.
                         wallpaperChangePending = true;
                         inStream = getResources().getAssets().open(filePath);
-                        WallpaperManager.getInstance(this).setStream(inStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inStream);
+                        } finally {
+                            inStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperChangePending = false;
@@ -419,7 +429,11 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
                                     try {
                                         wallpaperChangePending = true;
                                         inStream = getResources().getAssets().open(filePath);
-                                        WallpaperManager.getInstance(this).setStream(inStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(inStream);
+                                        } finally {
+                                            inStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {
                                         wallpaperChangePending = false;
@@ -463,7 +477,9 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
             return true;
         } else if (i == R.id.share) {
             Intent sendIntent = createShareChooser(pager.getCurrentItem());
-            startActivity(sendIntent);
+            if (sendIntent != null) {
+                startActivity(sendIntent);
+            }
             return true;
         } else {
             return super.onOptionsItemSelected(item);

@@ -150,16 +150,22 @@ public class Photogallery_1598719862_ac3f82f7bb extends AndromoActivity implemen
                 new String[] { MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
-        if (c != null && c.moveToFirst()) {
-            int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (c != null && c.moveToFirst()) {
+                int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
 
@@ -333,7 +339,11 @@ public class Photogallery_1598719862_ac3f82f7bb extends AndromoActivity implemen
                         wallpaperSetPending = true;
                         final AssetManager am = getResources().getAssets();
                         final InputStream inputStream = am.open(src);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (final IOException e) {
                         wallpaperSetPending = false;
@@ -538,7 +548,9 @@ public class Photogallery_1598719862_ac3f82f7bb extends AndromoActivity implemen
             return true;
         case R.id.share:
             Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
-            startActivity(shareChooser);
+            if (shareChooser != null) {
+                startActivity(shareChooser);
+            }
             return true;
         default:
             return super.onOptionsItemSelected(item);
@@ -706,7 +718,11 @@ public class Photogallery_1598719862_ac3f82f7bb extends AndromoActivity implemen
                                     try {
                                         wallpaperSetPending = true;
                                         InputStream inputStream = getResources().getAssets().open(src);
-                                        WallpaperManager.getInstance(Photogallery_1598719862_ac3f82f7bb.this).setStream(inputStream);
+                                        try {
+                                            WallpaperManager.getInstance(Photogallery_1598719862_ac3f82f7bb.this).setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperSetPending = false;

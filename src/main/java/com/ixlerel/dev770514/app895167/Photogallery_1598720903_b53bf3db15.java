@@ -431,6 +431,7 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
                 int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
                 extUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             }
+            c.close();
         }
         if (extUri == null){
             if (targetPath.exists()) {
@@ -684,7 +685,10 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
                 return true;
             case R.id.share:
                 // Launch the sharing intent for the currently viewed photo
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             default:
                 break;
@@ -807,7 +811,11 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
                     WallpaperManager manager = WallpaperManager
                             .getInstance(Photogallery_1598720903_b53bf3db15.this);
 
-                    manager.setStream(in);
+                    try {
+                        manager.setStream(in);
+                    } finally {
+                        in.close();
+                    }
 
                     getActivityTitleForAnalytics();
 
@@ -865,7 +873,11 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
                                     InputStream in = getResources().getAssets().open(uri);
                                     WallpaperManager manager = WallpaperManager
                                             .getInstance(Photogallery_1598720903_b53bf3db15.this);
-                                    manager.setStream(in);
+                                    try {
+                                        manager.setStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e) {
                                     wallpaperPending = false;

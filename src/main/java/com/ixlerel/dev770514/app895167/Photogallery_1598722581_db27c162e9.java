@@ -265,8 +265,11 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 		if (cursor != null && cursor.moveToFirst())
 		{
 			int i = cursor.getInt(cursor.getColumnIndex("_id"));
+			cursor.close();
 			return Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
 		}
+		if (cursor != null)
+			cursor.close();
 		if (!file.exists())
 			return null;
 		ContentValues contentvalues = new ContentValues();
@@ -486,7 +489,14 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 						// shows the success toast.
 						wallpaperSetPending = true;
 						InputStream inputstream = getResources().getAssets().open(s);
-						WallpaperManager.getInstance(this).setStream(inputstream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(inputstream);
+						}
+						finally
+						{
+							inputstream.close();
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException ioexception)
@@ -543,7 +553,11 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 							try {
 								wallpaperSetPending = true;
 								InputStream inputstream = getResources().getAssets().open(s);
-								WallpaperManager.getInstance(this).setStream(inputstream);
+								try {
+									WallpaperManager.getInstance(this).setStream(inputstream);
+								} finally {
+									inputstream.close();
+								}
 								getActivityTitleForAnalytics();
 								return;
 							} catch (IOException ioException) {
@@ -761,7 +775,9 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 					requestStoragePermissionThenSetWallpaper();
 					break;
 				case R.id.share:
-					startActivity(createShareChooser(pager.getCurrentItem()));
+					Intent intent = createShareChooser(pager.getCurrentItem());
+					if (intent != null)
+						startActivity(intent);
 					break;
 				default:
 					result = super.onOptionsItemSelected(menuitem);
