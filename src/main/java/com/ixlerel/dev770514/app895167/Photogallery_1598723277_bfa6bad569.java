@@ -149,6 +149,7 @@ public class Photogallery_1598723277_bfa6bad569 extends AndromoActivity implemen
 				uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 		}
+		if (null != cursor) cursor.close();
 		
 		return uri;
 	}
@@ -370,7 +371,11 @@ public class Photogallery_1598723277_bfa6bad569 extends AndromoActivity implemen
 					// It is reset on failure so no success toast appears.
 					wallpaperPending = true;
 					InputStream is = getResources().getAssets().open(assetPath);
-					manager.setStream(is);
+					try {
+						manager.setStream(is);
+					} finally {
+						is.close();
+					}
 					
 					getActivityTitleForAnalytics();
 				} 
@@ -429,7 +434,11 @@ public class Photogallery_1598723277_bfa6bad569 extends AndromoActivity implemen
 								try {
 									wallpaperPending = true;
 									InputStream is = getResources().getAssets().open(assetPath);
-									WallpaperManager.getInstance(this).setStream(is);
+									try {
+										WallpaperManager.getInstance(this).setStream(is);
+									} finally {
+										is.close();
+									}
 									getActivityTitleForAnalytics();
 								} catch (IOException ioException) {
 									wallpaperPending = false;
@@ -644,7 +653,8 @@ public class Photogallery_1598723277_bfa6bad569 extends AndromoActivity implemen
 			}
 			case R.id.share: {
 				int photoIndex = pager.getCurrentItem();
-				startActivity(createShareChooser(photoIndex));
+				Intent shareIntent = createShareChooser(photoIndex);
+				if (shareIntent != null) startActivity(shareIntent);
 				return true;
 			}
 			case R.id.captions: {

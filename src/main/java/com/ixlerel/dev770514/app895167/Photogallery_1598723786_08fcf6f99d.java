@@ -152,6 +152,9 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
       values.put(MediaStore.Images.Media.DATA, filePathS);
       resultU = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
+    if (audioC != null) {
+      audioC.close();
+    }
     return resultU;
   }
 
@@ -390,7 +393,11 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
             // on failure so a later unrelated wallpaper change is not reported as ours.
             wallpaperSetPending = true;
             InputStream ims = getResources().getAssets().open(assetPath);
-            WallpaperManager.getInstance(this).setStream(ims);
+            try {
+              WallpaperManager.getInstance(this).setStream(ims);
+            } finally {
+              ims.close();
+            }
             getActivityTitleForAnalytics();
           } catch (IOException e) {
             wallpaperSetPending = false;
@@ -442,7 +449,11 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
                   try {
                     wallpaperSetPending = true;
                     InputStream ims = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(ims);
+                    try {
+                      WallpaperManager.getInstance(this).setStream(ims);
+                    } finally {
+                      ims.close();
+                    }
                     getActivityTitleForAnalytics();
                   } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -709,7 +720,10 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
         return true;
       }
       case R.id.share: {
-        startActivity(createShareChooser(viewPager.getCurrentItem()));
+        Intent chooser = createShareChooser(viewPager.getCurrentItem());
+        if (chooser != null) {
+          startActivity(chooser);
+        }
       }
       return true;
       default:

@@ -478,7 +478,14 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
                     // the success toast. It is reset on failure so a later change does not toast.
                     wallpaperPending = true;
                     InputStream inputstream = getResources().getAssets().open(s);
-                    WallpaperManager.getInstance(this).setStream(inputstream);
+                    try
+                    {
+                        WallpaperManager.getInstance(this).setStream(inputstream);
+                    }
+                    finally
+                    {
+                        inputstream.close();
+                    }
                     getActivityTitleForAnalytics();
                 }
                 catch(IOException ioexception)
@@ -532,7 +539,14 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
                         {
                             wallpaperPending = true;
                             InputStream inputstream = getResources().getAssets().open(s);
-                            WallpaperManager.getInstance(this).setStream(inputstream);
+                            try
+                            {
+                                WallpaperManager.getInstance(this).setStream(inputstream);
+                            }
+                            finally
+                            {
+                                inputstream.close();
+                            }
                             getActivityTitleForAnalytics();
                         }
                         catch(IOException ioexception)

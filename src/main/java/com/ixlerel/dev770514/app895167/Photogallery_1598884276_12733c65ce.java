@@ -171,6 +171,9 @@ public class Photogallery_1598884276_12733c65ce extends AndromoActivity implemen
                 result = cr.insert(mediaUri, values);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return result;
     }
 
@@ -407,7 +410,10 @@ public class Photogallery_1598884276_12733c65ce extends AndromoActivity implemen
                 break;
 
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent chooser = createShareChooser(pager.getCurrentItem());
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 callSuperClass = false;
                 break;
 
@@ -518,7 +524,11 @@ public class Photogallery_1598884276_12733c65ce extends AndromoActivity implemen
                     // is true. It is reset when the asset cannot be opened or written.
                     wallpaperSetPending = true;
                     InputStream iStream = getResources().getAssets().open(filePath);
-                    WallpaperManager.getInstance(this).setStream(iStream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(iStream);
+                    } finally {
+                        iStream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -569,7 +579,11 @@ public class Photogallery_1598884276_12733c65ce extends AndromoActivity implemen
                                 try {
                                     wallpaperSetPending = true;
                                     InputStream iStream = getResources().getAssets().open(filePath);
-                                    WallpaperManager.getInstance(this).setStream(iStream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(iStream);
+                                    } finally {
+                                        iStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e1) {
                                     wallpaperSetPending = false;
