@@ -262,18 +262,23 @@ public class Photogallery_1598884933_243edd207a extends AndromoActivity implemen
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            final Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            final ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
-        else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                final Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                final ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            else {
+                return null;
+            }
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 
@@ -612,7 +617,11 @@ public class Photogallery_1598884933_243edd207a extends AndromoActivity implemen
                 final Resources resources = getResources();
                 final InputStream png = resources.getAssets().open(assetPath);
                 final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                wallpaperManager.setStream(png);
+                try {
+                    wallpaperManager.setStream(png);
+                } finally {
+                    png.close();
+                }
 
                 getActivityTitleForAnalytics();
             } catch (IOException e1) {
@@ -665,7 +674,11 @@ public class Photogallery_1598884933_243edd207a extends AndromoActivity implemen
                         final Resources resources = getResources();
                         final InputStream png = resources.getAssets().open(assetPath);
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(png);
+                        try {
+                            wallpaperManager.setStream(png);
+                        } finally {
+                            png.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e1) {
@@ -693,7 +706,11 @@ public class Photogallery_1598884933_243edd207a extends AndromoActivity implemen
             }
 
             case R.id.share: {
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                final Intent shareIntent = createShareChooser(pager.getCurrentItem());
+
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
             }
 

@@ -192,7 +192,11 @@ public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implemen
                 MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             return Uri.withAppendedPath(uri, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (file.exists()) {
             ContentValues values = new ContentValues();
@@ -430,7 +434,11 @@ public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implemen
                 wallpaperPending = true;
                 InputStream is = getResources().getAssets().open(filePathSrc);
 
-                WallpaperManager.getInstance(this).setStream(is);
+                try {
+                    WallpaperManager.getInstance(this).setStream(is);
+                } finally {
+                    is.close();
+                }
 
                 getActivityTitleForAnalytics();
 
@@ -489,7 +497,11 @@ public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implemen
                             wallpaperPending = true;
                             InputStream is = getResources().getAssets().open(filePathSrc);
 
-                            WallpaperManager.getInstance(this).setStream(is);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(is);
+                            } finally {
+                                is.close();
+                            }
 
                             getActivityTitleForAnalytics();
                         } catch (IOException e) {
@@ -740,7 +752,11 @@ public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implemen
 
             return true;
         case R.id.share:
-            startActivity(createShareChooser(viewPager.getCurrentItem()));
+            final Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
+
+            if (shareIntent != null) {
+                startActivity(shareIntent);
+            }
 
             return true;
         }

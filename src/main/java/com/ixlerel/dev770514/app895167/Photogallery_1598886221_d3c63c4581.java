@@ -315,6 +315,9 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
 		} else {
 			contentUri = null;
 		}
+		if (c != null) {
+			c.close();
+		}
 		
 		return contentUri;
 	}
@@ -698,7 +701,11 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
 						InputStream assetStream = getResources().getAssets().open(assetImagePath);
 
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(assetStream);
+						try {
+							wm.setStream(assetStream);
+						} finally {
+							assetStream.close();
+						}
 
 						getActivityTitleForAnalytics();
 	        		}
@@ -750,7 +757,11 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
 									InputStream assetStream = getResources().getAssets().open(assetImagePath);
 
 									WallpaperManager wm = WallpaperManager.getInstance(this);
-									wm.setStream(assetStream);
+									try {
+										wm.setStream(assetStream);
+									} finally {
+										assetStream.close();
+									}
 
 									getActivityTitleForAnalytics();
 								}

@@ -394,17 +394,23 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
                 new String[]{MediaStore.Images.Media._ID},
                 pathKey + "=? ", new String[]{path}, null);
         // A null cursor or an empty result both fall through to the insert-or-null branches.
-        if (cursor != null && cursor.moveToFirst()) {
-            int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            int id = cursor.getInt(idColumn);
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues contentValues = new ContentValues();
-            contentValues.put(pathKey, path);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                int id = cursor.getInt(idColumn);
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put(pathKey, path);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -644,7 +650,8 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
 
             case R.id.share:
                 Intent shareIntent = createShareChooser(mPager.getCurrentItem());
-                startActivity(shareIntent);
+                if (shareIntent != null)
+                    startActivity(shareIntent);
                 break;
 
             default:
@@ -915,7 +922,11 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
                         wallpaperPending = true;
                         InputStream ins = getResources().getAssets().open(path);
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
-                        myWallpaperManager.setStream(ins);
+                        try {
+                            myWallpaperManager.setStream(ins);
+                        } finally {
+                            ins.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -974,7 +985,11 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
                                     wallpaperPending = true;
                                     InputStream ins = getResources().getAssets().open(path);
                                     WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
-                                    myWallpaperManager.setStream(ins);
+                                    try {
+                                        myWallpaperManager.setStream(ins);
+                                    } finally {
+                                        ins.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e) {
                                     wallpaperPending = false;
