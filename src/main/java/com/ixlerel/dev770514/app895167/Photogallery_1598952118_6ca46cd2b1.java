@@ -155,7 +155,11 @@ public class Photogallery_1598952118_6ca46cd2b1 extends AndromoActivity implemen
 						wallpaperSetPending = true;
 						InputStream is = getResources().getAssets().open(photoPath);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
-						wpm.setStream(is);
+						try {
+							wpm.setStream(is);
+						} finally {
+							is.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperSetPending = false;
@@ -196,7 +200,11 @@ public class Photogallery_1598952118_6ca46cd2b1 extends AndromoActivity implemen
 										wallpaperSetPending = true;
 										InputStream is = getResources().getAssets().open(photoPath);
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
-										wpm.setStream(is);
+										try {
+											wpm.setStream(is);
+										} finally {
+											is.close();
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException ex) {
 										wallpaperSetPending = false;
@@ -351,6 +359,7 @@ public class Photogallery_1598952118_6ca46cd2b1 extends AndromoActivity implemen
 		if (c != null && c.moveToFirst()) {
 			int newFileId = c.getInt(c.getColumnIndex("_id"));
 			newFileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(newFileId));
+			c.close();
 			return newFileUri;
 		} else {
 			if (uriFile.exists()) {
@@ -358,6 +367,7 @@ public class Photogallery_1598952118_6ca46cd2b1 extends AndromoActivity implemen
 				values.put("_data", realPath);
 				newFileUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+			if (c != null) c.close();
 			return newFileUri;
 		}
 	}

@@ -164,7 +164,11 @@ public class Photogallery_1598953044_5339906307 extends AndromoActivity
 
         if (cursor != null && cursor.moveToFirst()) {
             int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (file.exists()) {
             ContentValues values = new ContentValues();
@@ -558,7 +562,10 @@ public class Photogallery_1598953044_5339906307 extends AndromoActivity
                 setWallpaperWithPermission();
                 break;
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent sendIntent = createShareChooser(viewPager.getCurrentItem());
+                if (sendIntent != null) {
+                    startActivity(sendIntent);
+                }
                 break;
             case R.id.captions:
                 // The current page is animated, and every other live fragment changes at once, so
@@ -738,7 +745,11 @@ public class Photogallery_1598953044_5339906307 extends AndromoActivity
                         // an IOException lowers it again so no toast follows a failure.
                         wallpaperSetPending = true;
                         InputStream inStr = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(inStr);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inStr);
+                        } finally {
+                            inStr.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -788,7 +799,11 @@ public class Photogallery_1598953044_5339906307 extends AndromoActivity
                                     try {
                                         wallpaperSetPending = true;
                                         InputStream inStr = getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(this).setStream(inStr);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(inStr);
+                                        } finally {
+                                            inStr.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperSetPending = false;

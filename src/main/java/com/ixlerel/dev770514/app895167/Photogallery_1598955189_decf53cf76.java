@@ -277,6 +277,9 @@ public class Photogallery_1598955189_decf53cf76 extends AndromoActivity implemen
             values.put(MediaStore.Images.Media.DATA, path);
             ret = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (mediaCursor != null) {
+            mediaCursor.close();
+        }
         return ret;
     }
 
@@ -614,7 +617,11 @@ public class Photogallery_1598955189_decf53cf76 extends AndromoActivity implemen
                 }
                 return true;
 			case R.id.share:
-				startActivity(createShareChooser(viewPager.getCurrentItem()));
+				Intent chooseIntent = createShareChooser(viewPager.getCurrentItem());
+				if(chooseIntent != null)
+				{
+					startActivity(chooseIntent);
+				}
 				return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -693,7 +700,11 @@ public class Photogallery_1598955189_decf53cf76 extends AndromoActivity implemen
                     awaitingWallpaperResult = true;
                     InputStream is = getResources().getAssets().open(filePath);
                     WallpaperManager mWpManager = WallpaperManager.getInstance(Photogallery_1598955189_decf53cf76.this);
-                    mWpManager.setStream(is);
+                    try {
+                        mWpManager.setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     awaitingWallpaperResult = false;
@@ -745,7 +756,11 @@ public class Photogallery_1598955189_decf53cf76 extends AndromoActivity implemen
                                 InputStream is = getResources().getAssets().open(filePath);
                                 WallpaperManager mWpManager = WallpaperManager.getInstance
                                         (Photogallery_1598955189_decf53cf76.this);
-                                mWpManager.setStream(is);
+                                try {
+                                    mWpManager.setStream(is);
+                                } finally {
+                                    is.close();
+                                }
                                 activityTitle = getActivityTitleForAnalytics();
                             } catch (IOException e) {
                                 awaitingWallpaperResult = false;

@@ -150,6 +150,7 @@ public class Photogallery_1599238460_958a278dc1 extends AndromoActivity implemen
                         values);
             }
         }
+        if (cursor != null) cursor.close();
         return uri;
     }
     
@@ -356,7 +357,11 @@ public class Photogallery_1599238460_958a278dc1 extends AndromoActivity implemen
                     wallpaperPending = true;
 
                     java.io.InputStream iStream = getResources().getAssets().open(path);
-                    android.app.WallpaperManager.getInstance(this).setStream(iStream);
+                    try {
+                        android.app.WallpaperManager.getInstance(this).setStream(iStream);
+                    } finally {
+                        iStream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (java.io.IOException e) {
                     wallpaperPending = false;
@@ -415,7 +420,11 @@ public class Photogallery_1599238460_958a278dc1 extends AndromoActivity implemen
                                 // change shows nothing.
                                 wallpaperPending = true;
                                 java.io.InputStream iStream = getResources().getAssets().open(path);
-                                android.app.WallpaperManager.getInstance(this).setStream(iStream);
+                                try {
+                                    android.app.WallpaperManager.getInstance(this).setStream(iStream);
+                                } finally {
+                                    iStream.close();
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (java.io.IOException ioe) {
                                 wallpaperPending = false;
@@ -663,7 +672,7 @@ public class Photogallery_1599238460_958a278dc1 extends AndromoActivity implemen
             case R.id.share: {
                 int position = pager.getCurrentItem();
                 android.content.Intent intent = createShareChooser(position);
-                startActivity(intent);
+                if (intent != null) startActivity(intent);
                 return true;
             }
             default: {

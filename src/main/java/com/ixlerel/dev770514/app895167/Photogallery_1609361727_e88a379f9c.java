@@ -174,18 +174,24 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
         // The scan requested in savePhoto runs asynchronously, so the row may not exist yet; in
         // that case a row is inserted with just the file path so a content Uri can still be
         // returned.
-        if (cursor != null && cursor.moveToFirst()) {
-            final int idInd = cursor.getColumnIndex(BaseColumns._ID);
-            final int id = cursor.getInt(idInd);
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, absPath);
-            final Uri newUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            return newUri;
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                final int idInd = cursor.getColumnIndex(BaseColumns._ID);
+                final int id = cursor.getInt(idInd);
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, absPath);
+                final Uri newUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                return newUri;
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -380,7 +386,11 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
                     try {
                         wallpaperSetPending = true;
                         InputStream inputStream = getResources().getAssets().open(filePath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         wallpaperSetPending = false;
@@ -427,7 +437,11 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
                                     try {
                                         wallpaperSetPending = true;
                                         InputStream inputStream = getResources().getAssets().open(filePath);
-                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex) {
                                         wallpaperSetPending = false;
@@ -631,7 +645,10 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
                 return true;
             }
             case R.id.share: {
-                startActivity(createChooserIntent(viewPager.getCurrentItem()));
+                Intent intent = createChooserIntent(viewPager.getCurrentItem());
+                if (intent != null) {
+                    startActivity(intent);
+                }
                 return true;
             }
             case R.id.set_as_wallpaper: {

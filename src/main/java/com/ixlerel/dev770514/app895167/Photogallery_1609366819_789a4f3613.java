@@ -174,8 +174,12 @@ public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implemen
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
 
             if (file.exists()) {
                 ContentValues values = new ContentValues();
@@ -430,7 +434,11 @@ public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implemen
                         InputStream inputStream = getResources().getAssets().open(photoPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -487,7 +495,11 @@ public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implemen
                                         InputStream inputStream = getResources().getAssets().open(photoPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                                        wallpaperManager.setStream(inputStream);
+                                        try {
+                                            wallpaperManager.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ie) {
@@ -852,7 +864,10 @@ public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implemen
                 setWallpaperWithPermission();
                 break;
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 break;
             default:
                 return super.onOptionsItemSelected(item);

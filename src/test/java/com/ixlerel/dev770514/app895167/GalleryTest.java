@@ -165,6 +165,15 @@ public class GalleryTest {
         assertSharesPhoto(shadow.getNextStartedActivity(), 1);
         contextItem(gallery, R.string.photo_context_menu_share).run();
         assertSharesPhoto(shadow.getNextStartedActivity(), 1);
+        // A plain file where the files folder was: the copy cannot be written, and neither menu starts anything.
+        File files = gallery.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        selectOption(gallery, R.id.share);
+        contextItem(gallery, R.string.photo_context_menu_share).run();
+        assertNull(shadow.getNextStartedActivity());
     }
 
     @Test
