@@ -1,5 +1,6 @@
 package com.ixlerel.dev770514.app895167;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -46,7 +48,7 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 {
 	/**
 	 * Toasts only while wallpaperSetPending is true, so a wallpaper change made elsewhere shows
-	 * nothing. Clearing the flag limits it to one toast per set. Duration 1 is Toast.LENGTH_LONG.
+	 * nothing. Clearing the flag limits it to one toast per set.
 	 */
 	final class WallpaperChangedReceiver extends BroadcastReceiver
 	{
@@ -54,7 +56,7 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 		{
 			if (Photogallery_1598722581_db27c162e9.this.wallpaperSetPending)
 			{
-				Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				Photogallery_1598722581_db27c162e9.this.wallpaperSetPending = false;
 			}
 		}
@@ -68,13 +70,13 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 		 */
 		Map<Integer, WeakReference<Fragment>> fragmentRefs;
 
-		public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
+		public final void destroyItem(ViewGroup container, int position, Object object)
 		{
-			super.destroyItem(viewgroup, i, obj);
+			super.destroyItem(container, position, object);
 			// Clears the reference for a destroyed page so the captions loop skips it.
-			WeakReference weakreference = (WeakReference)fragmentRefs.get(Integer.valueOf(i));
-			if (weakreference != null)
-				weakreference.clear();
+			WeakReference<Fragment> reference = fragmentRefs.get(position);
+			if (reference != null)
+				reference.clear();
 		}
 
 		public final int getCount()
@@ -84,20 +86,20 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 			return getResources().getStringArray(R.array.Photogallery_1598722581_db27c162e9_photo_files).length;
 		}
 
-		public final Fragment getItem(int i)
+		public final Fragment getItem(int position)
 		{
 			Resources resources = getResources();
 			if (resources != null)
 			{
-				String as[] = resources.getStringArray(R.array.Photogallery_1598722581_db27c162e9_photo_files);
-				String as1[] = resources.getStringArray(R.array.Photogallery_1598722581_db27c162e9_photo_titles);
-				String as2[] = resources.getStringArray(R.array.Photogallery_1598722581_db27c162e9_photo_captions);
-				if ((as != null) && (as1 != null) && (as2 != null))
+				String files[] = resources.getStringArray(R.array.Photogallery_1598722581_db27c162e9_photo_files);
+				String titles[] = resources.getStringArray(R.array.Photogallery_1598722581_db27c162e9_photo_titles);
+				String captions[] = resources.getStringArray(R.array.Photogallery_1598722581_db27c162e9_photo_captions);
+				if ((files != null) && (titles != null) && (captions != null))
 				{
 					// This prefix must match the one in getPhotoPath, or paging and saving/sharing
 					// would point at different assets.
-					String s = (new StringBuilder("Photogallery_1598722581_db27c162e9/gallery_5/")).append(as[i]).toString();
-					return PhotoViewerFragment.newInstance(s, as1[i], as2[i], captionsVisible, viewerHelper);
+					String photoPath = "Photogallery_1598722581_db27c162e9/gallery_5/" + files[position];
+					return PhotoViewerFragment.newInstance(photoPath, titles[position], captions[position], captionsVisible, photoSettings);
 				} else
 				{
 					return null;
@@ -108,25 +110,25 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 			}
 		}
 
-		public final Object instantiateItem(ViewGroup viewgroup, int i)
+		public final Object instantiateItem(ViewGroup container, int position)
 		{
-			Object obj = super.instantiateItem(viewgroup, i);
-			if (obj != null)
+			Object item = super.instantiateItem(container, position);
+			if (item != null)
 			{
-				PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)obj;
+				PhotoViewerFragment fragment = (PhotoViewerFragment)item;
 				// instantiateItem may hand back a fragment already held for this position, so the
 				// old reference is dropped before the new one is stored.
-				WeakReference weakreference = (WeakReference)fragmentRefs.get(Integer.valueOf(i));
-				if (weakreference != null)
-					weakreference.clear();
-				fragmentRefs.put(Integer.valueOf(i), new WeakReference<Fragment>(photoviewerfragment));
+				WeakReference<Fragment> reference = fragmentRefs.get(position);
+				if (reference != null)
+					reference.clear();
+				fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
 			}
-			return obj;
+			return item;
 		}
 
-		public PhotoPagerAdapter(FragmentManager fragmentmanager)
+		public PhotoPagerAdapter(FragmentManager fragmentManager)
 		{
-			super(fragmentmanager);
+			super(fragmentManager);
 			fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
 		}
 	}
@@ -143,7 +145,7 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 	private final BroadcastReceiver wallpaperReceiver;
 	private boolean wallpaperSetPending;
 	private boolean captionsVisible;
-	private PhotoSettings viewerHelper;
+	private PhotoSettings photoSettings;
 	private static AndromoActivity.ParentHelper parentChecker = new AndromoActivity.ParentHelper();
 
 	public Photogallery_1598722581_db27c162e9()
@@ -156,74 +158,71 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 		wallpaperReceiver = new WallpaperChangedReceiver();
 		wallpaperSetPending = false;
 		captionsVisible = captionsEnabled;
-		viewerHelper = null;
+		photoSettings = null;
 	}
 
 	/**
 	 * Copies the asset into a Pictures subfolder under a free name and asks the media scanner to
-	 * index it. When flag is true the base name is "wallpaper"; otherwise the asset's own file
+	 * index it. When forWallpaper is true the base name is "wallpaper"; otherwise the asset's own file
 	 * name is used. An IOException from the copy is only printed, so a non-null target URI is
 	 * returned either way.
 	 */
-	private Uri saveToPictures(int i, boolean flag)
+	private Uri saveToPictures(int position, boolean forWallpaper)
 	{
-		String s;
-		s = getPhotoPath(i);
-		Uri uri6;
-		if (s == "")
+		String assetPath = getPhotoPath(position);
+		if (assetPath == "")
 		{
-			uri6 = null;
-			return uri6;
-		}
-		uri6 = Uri.parse(s);
-		if (uri6 == null)
 			return null;
-		String s1 = uri6.getLastPathSegment();
-		String s2 = s1.substring(s1.lastIndexOf("."));
-		String s3;
-		String s4;
-		if (flag)
+		}
+		Uri srcUri = Uri.parse(assetPath);
+		if (srcUri == null)
+			return null;
+		String srcName = srcUri.getLastPathSegment();
+		String srcExt = srcName.substring(srcName.lastIndexOf("."));
+		String dstExt;
+		String dstName;
+		if (forWallpaper)
 		{
-			if (s1 != null && !s1.equals(""))
+			if (srcName != null && !srcName.equals(""))
 			{
-				s3 = s1.substring(s1.lastIndexOf("."));
-				s4 = "wallpaper";
+				dstExt = srcName.substring(srcName.lastIndexOf("."));
+				dstName = "wallpaper";
 			} else
 			{
-				s4 = "wallpaper";
-				s3 = ".jpg";
+				dstName = "wallpaper";
+				dstExt = ".jpg";
 			}
 		} else
 		{
-			if (s1 != null && !s1.equals(""))
+			if (srcName != null && !srcName.equals(""))
 			{
-				s3 = s2;
-				s4 = s1;
+				dstExt = srcExt;
+				dstName = srcName;
 			} else
 			{
-				s4 = "image";
-				s3 = ".jpg";
+				dstName = "image";
+				dstExt = ".jpg";
 			}
 		}
-		File file;
+		File destDir;
 		// getExternalStoragePublicDirectory exists from API 8. Older devices get the same folder
 		// built by hand under external storage.
-		if (Build.VERSION.SDK_INT >= 8)
-			file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (new StringBuilder()).append(File.separator).append("Hunter x Hunter Pic's").toString());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
+			destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Hunter x Hunter Pic's");
 		else
-			file = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Hunter x Hunter Pic's").toString());
-		if (!file.exists())
-			file.mkdirs();
-		String s5 = file.getAbsolutePath();
-		if (s5 != null)
-			s5 = uniqueFilePath(s5, s4, s3);
-		Uri uri2 = null;
+			destDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Hunter x Hunter Pic's");
+		if (!destDir.exists())
+			destDir.mkdirs();
+		String dstPath = destDir.getAbsolutePath();
+		if (dstPath != null)
+			dstPath = uniqueFilePath(dstPath, dstName, dstExt);
+		Uri dstUri = null;
 		File targetFile = null;
-		if (s5 != null)
+		if (dstPath != null)
 		{
-			uri2 = Uri.parse(s5);
-			if (uri2 != null) {
-				targetFile = new File(uri2.getPath());
+			dstUri = Uri.parse(dstPath);
+			if (dstUri != null) {
+				targetFile = new File(dstUri.getPath());
 			}
 		}
 
@@ -231,19 +230,19 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 	    {
 			try
 			{
-				AssetFileDescriptor assetfiledescriptor = getResources().getAssets().openFd(s);
-				copyAssetToFile(assetfiledescriptor, targetFile);
+				AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
+				copyAssetToFile(afd, targetFile);
 				// Indexing the copy lets findMediaUri find its MediaStore row.
-				Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri2);
+				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri);
 				sendBroadcast(intent);
 			}
-			catch (IOException ioexception)
+			catch (IOException e)
 			{
-				ioexception.printStackTrace();
+				e.printStackTrace();
 			}
 	    }
 
-		return uri2;
+		return dstUri;
 	}
 
 	/**
@@ -253,44 +252,41 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 	 */
 	private static Uri findMediaUri(Context context, File file)
 	{
-		String s;
-		String[] as;
-		s = file.getAbsolutePath();
-		as = new String[] {
+		String path = file.getAbsolutePath();
+		String[] projection = new String[] {
 				"_id"
 		};
-		Cursor cursor = context.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, as, "_data=? ", new String[] {
-				s
+		Cursor cursor = context.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", new String[] {
+				path
 		}, null);
 		if (cursor != null && cursor.moveToFirst())
 		{
-			int i = cursor.getInt(cursor.getColumnIndex("_id"));
+			int id = cursor.getInt(cursor.getColumnIndex("_id"));
 			cursor.close();
-			return Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+			return Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
 		if (cursor != null)
 			cursor.close();
 		if (!file.exists())
 			return null;
-		ContentValues contentvalues = new ContentValues();
-		contentvalues.put("_data", s);
-		return context.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
+		ContentValues values = new ContentValues();
+		values.put("_data", path);
+		return context.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	}
 
-	private static String uniqueFilePath(String s, String s1, String s2)
+	private static String uniqueFilePath(String dir, String baseName, String ext)
 	{
-		String file;
-		file = (new StringBuilder()).append(s1).append(s2).toString();
+		String fileName = baseName + ext;
 		int i = 0;
-		File obj = new File(s, file);
-		while (obj.exists())
+		File file = new File(dir, fileName);
+		while (file.exists())
 		{
 			i++;
-			file = (new StringBuilder()).append(s1).append(i).append(s2).toString();
-			obj = new File(s, file);
+			fileName = baseName + i + ext;
+			file = new File(dir, fileName);
 		}
 
-		return (new StringBuilder()).append("file://").append(s).append(File.separator).append(file).toString();
+		return "file://" + dir + File.separator + fileName;
 	}
 
 	private void requestStoragePermissionThenSetWallpaper()
@@ -298,19 +294,19 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 		// Request code 2 must stay equal to the code checked in onRequestPermissionsResult, which
 		// then sets the wallpaper.
 		storagePermissionRequestCode = 2;
-		if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		{
-			if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
-				showPermissionRationale(getString(R.string.file_save_permission_request), new android.content.DialogInterface.OnClickListener()
+				showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener()
 				{
-					public final void onClick(DialogInterface dialoginterface, int i)
+					public final void onClick(DialogInterface dialog, int which)
 					{
-						// -1 is DialogInterface.BUTTON_POSITIVE. The same listener serves both
-						// dialog buttons, so the negative button does nothing.
-						if (i == -1)
+						// The same listener serves both dialog buttons, so the negative button does
+						// nothing.
+						if (which == DialogInterface.BUTTON_POSITIVE)
 							ActivityCompat.requestPermissions(Photogallery_1598722581_db27c162e9.this, new String[] {
-									"android.permission.WRITE_EXTERNAL_STORAGE"
+									Manifest.permission.WRITE_EXTERNAL_STORAGE
 							}, storagePermissionRequestCode);
 					}
 				}
@@ -318,7 +314,7 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 			} else
 			{
 				ActivityCompat.requestPermissions(this, new String[] {
-						"android.permission.WRITE_EXTERNAL_STORAGE"
+						Manifest.permission.WRITE_EXTERNAL_STORAGE
 				}, 2);
 			}
 		} else
@@ -331,16 +327,16 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 	 * Out-of-range positions are ignored. The fragment is fetched through instantiateItem, which
 	 * also refreshes its entry in fragmentRefs.
 	 */
-	private void refreshFragment(int i, boolean flag, boolean flag1)
+	private void refreshFragment(int position, boolean visible, boolean animate)
 	{
-		if (i >= 0)
+		if (position >= 0)
 		{
-			if (i < pagerAdapter.getCount())
+			if (position < pagerAdapter.getCount())
 			{
-				PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, i);
-				if (photoviewerfragment != null)
+				PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
+				if (fragment != null)
 				{
-					photoviewerfragment.setCaptionVisible(flag, flag1);
+					fragment.setCaptionVisible(visible, animate);
 				}
 			}
 		}
@@ -350,80 +346,80 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 	 * Streams the asset in 8 KB chunks. Read and write errors are printed and rethrown, and the
 	 * finally block closes whichever streams were opened.
 	 */
-	private static void copyAssetToFile(AssetFileDescriptor assetfiledescriptor, File file)
+	private static void copyAssetToFile(AssetFileDescriptor afd, File file)
 	throws IOException
 	{
-		InputStream inputstream = null;
-		OutputStream outputstream = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try
 		{
-			byte abyte0[] = new byte[8192];
-			inputstream = new BufferedInputStream(assetfiledescriptor.createInputStream());
-			outputstream = new BufferedOutputStream(new FileOutputStream(file));
-			int i;
-			while ((i = inputstream.read(abyte0)) != -1)
-				outputstream.write(abyte0, 0, i);
+			byte buffer[] = new byte[8192];
+			in = new BufferedInputStream(afd.createInputStream());
+			out = new BufferedOutputStream(new FileOutputStream(file));
+			int length;
+			while ((length = in.read(buffer)) != -1)
+				out.write(buffer, 0, length);
 		}
-		catch (IOException ioexception)
+		catch (IOException e)
 		{
-			ioexception.printStackTrace();
-			throw ioexception;
+			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
 			try
 			{
-				if (inputstream != null)
-					inputstream.close();
-				if (outputstream != null)
-					outputstream.close();
+				if (in != null)
+					in.close();
+				if (out != null)
+					out.close();
 			}
-			catch (IOException ioexception1)
+			catch (IOException closeException)
 			{
-				ioexception1.printStackTrace();
-				throw ioexception1;
+				closeException.printStackTrace();
+				throw closeException;
 			}
 		}
 	}
 
-	private void showPermissionRationale(String s, android.content.DialogInterface.OnClickListener onclicklistener)
+	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
 	{
-		(new android.support.v7.app.AlertDialog.Builder(this)).setMessage(s).setPositiveButton(android.R.string.ok, onclicklistener).setNegativeButton(android.R.string.cancel, onclicklistener).create().show();
+		(new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 	}
 
 	/**
 	 * Copies the asset into private storage under a millisecond timestamp plus the original
 	 * extension, for example 123456.png. It then exposes the copy through the "<package>.provider"
-	 * FileProvider authority. Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can
-	 * read the stream. Any failure yields null.
+	 * FileProvider authority, with read permission granted so the receiving app can read the
+	 * stream. Any failure yields null.
 	 */
-	private Intent createShareIntent(int i)
+	private Intent createShareIntent(int position)
 	{
 		Intent intent;
 		if (shareEnabled)
-			if ((intent = new Intent("android.intent.action.SEND")) != null)
+			if ((intent = new Intent(Intent.ACTION_SEND)) != null)
 			{
 				intent.setType("image/*");
-				String s = getPhotoPath(i);
-				if (s != "")
+				String photoPath = getPhotoPath(position);
+				if (photoPath != "")
 				{
-					String s1 = s.substring(s.lastIndexOf("."));
-					String s2 = (new StringBuilder()).append(System.currentTimeMillis()).append(s1).toString();
-					File file = new File(getFilesDir(), s2);
+					String extension = photoPath.substring(photoPath.lastIndexOf("."));
+					String fileName = System.currentTimeMillis() + extension;
+					File photoFile = new File(getFilesDir(), fileName);
 					try {
-						InputStream inputstream = getAssets().open(s);
-						byte abyte0[] = new byte[1024];
-						FileOutputStream fileoutputstream = new FileOutputStream(file);
-						int j;
-						while ((j = inputstream.read(abyte0, 0, abyte0.length)) > 0) 
+						InputStream in = getAssets().open(photoPath);
+						byte buffer[] = new byte[1024];
+						FileOutputStream out = new FileOutputStream(photoFile);
+						int size;
+						while ((size = in.read(buffer, 0, buffer.length)) > 0) 
 						{
-							fileoutputstream.write(abyte0, 0, j);
+							out.write(buffer, 0, size);
 						}
-						fileoutputstream.close();
-						inputstream.close();
-						Uri uri1 = FileProviderWrapper.getUriForFile(getApplicationContext(), (new StringBuilder()).append(getPackageName()).append(".provider").toString(), file);
-						intent.addFlags(1);
-						intent.putExtra("android.intent.extra.STREAM", uri1);
+						out.close();
+						in.close();
+						Uri shareUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", photoFile);
+						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+						intent.putExtra(Intent.EXTRA_STREAM, shareUri);
 						return intent;
 					} catch (Exception e) {
 						return null;
@@ -439,14 +435,14 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 		return null;
 	}
 
-	private Intent createShareChooser(int i)
+	private Intent createShareChooser(int position)
 	{
 		if (shareEnabled)
 		{
-			Intent intent = createShareIntent(i);
-			if ((intent != null))
+			Intent shareIntent = createShareIntent(position);
+			if (shareIntent != null)
 			{
-				return Intent.createChooser(intent, getString(R.string.share_using));
+				return Intent.createChooser(shareIntent, getString(R.string.share_using));
 			} else
 			{
 				return null;
@@ -460,12 +456,12 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 	/**
 	 * Returns "" for an out-of-range index; callers test for that value before using the path.
 	 */
-	private String getPhotoPath(int i)
+	private String getPhotoPath(int position)
 	{
-		String as[] = getResources().getStringArray(R.array.Photogallery_1598722581_db27c162e9_photo_files);
-		if (i >= 0 && i < as.length && as[i] != "")
+		String files[] = getResources().getStringArray(R.array.Photogallery_1598722581_db27c162e9_photo_files);
+		if (position >= 0 && position < files.length && files[position] != "")
 		{
-			return (new StringBuilder("Photogallery_1598722581_db27c162e9/gallery_5/")).append(as[i]).toString();
+			return "Photogallery_1598722581_db27c162e9/gallery_5/" + files[position];
 		}
 		return "";
 	}
@@ -474,69 +470,67 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 	 * Below API 9, and unless the chooser is preferred, the stream is written straight to
 	 * WallpaperManager. Otherwise the "set as" chooser path is used.
 	 */
-	private void setWallpaper(int i)
+	private void setWallpaper(int position)
 	{
 		if (wallpaperEnabled)
 		{
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser())
 			{
-				String s = getPhotoPath(i);
-				if (s != "")
+				String photoPath = getPhotoPath(position);
+				if (photoPath != "")
 				{
 					try
 					{
 						// Set before setStream so the WALLPAPER_CHANGED broadcast finds it and
 						// shows the success toast.
 						wallpaperSetPending = true;
-						InputStream inputstream = getResources().getAssets().open(s);
+						InputStream in = getResources().getAssets().open(photoPath);
 						try
 						{
-							WallpaperManager.getInstance(this).setStream(inputstream);
+							WallpaperManager.getInstance(this).setStream(in);
 						}
 						finally
 						{
-							inputstream.close();
+							in.close();
 						}
 						getActivityTitleForAnalytics();
 					}
-					catch (IOException ioexception)
+					catch (IOException e)
 					{
 						wallpaperSetPending = false;
-						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			} else
 			{
-				openSetAsWallpaper(i);
+				openSetAsWallpaper(position);
 			}
 		}
 	}
 
-	private void openSetAsWallpaper(int i) {
+	private void openSetAsWallpaper(int position) {
 		if (wallpaperEnabled)
 		{
-			String s = getPhotoPath(i);
-			if (s == "")
+			String photoPath = getPhotoPath(position);
+			if (photoPath == "")
 			{
 				return;
 			}
 			// wallpaperEnabled is true here, so the saved copy is named "wallpaper".
-			Uri uri = saveToPictures(i, wallpaperEnabled);
-			Uri uri1 = findMediaUri(this, new File(uri.getPath()));
-			if (uri1 != null)
+			Uri pictureUri = saveToPictures(position, wallpaperEnabled);
+			Uri mediaUri = findMediaUri(this, new File(pictureUri.getPath()));
+			if (mediaUri != null)
 			{
-				Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-				intent.setDataAndType(uri1, "image/*");
+				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+				intent.setDataAndType(mediaUri, "image/*");
 				intent.putExtra("mimeType", "image/*");
-				intent.addFlags(1);
-				// Flag 2 is FLAG_GRANT_WRITE_URI_PERMISSION. 0x10000000 on the chooser is
-				// FLAG_ACTIVITY_NEW_TASK.
-				intent.addFlags(2);
-				Intent intent2 = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-				intent2.addFlags(0x10000000);
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+				Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				getActivityTitleForAnalytics();
 				try {
-					startActivity(intent2);
+					startActivity(chooser);
 					return;
 				} catch (ActivityNotFoundException e) {
 
@@ -549,24 +543,24 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 					}
 					// No "set as" handler available: set the wallpaper directly
 					try {
-						if (s != "") {
+						if (photoPath != "") {
 							try {
 								wallpaperSetPending = true;
-								InputStream inputstream = getResources().getAssets().open(s);
+								InputStream in = getResources().getAssets().open(photoPath);
 								try {
-									WallpaperManager.getInstance(this).setStream(inputstream);
+									WallpaperManager.getInstance(this).setStream(in);
 								} finally {
-									inputstream.close();
+									in.close();
 								}
 								getActivityTitleForAnalytics();
 								return;
-							} catch (IOException ioException) {
+							} catch (IOException ex) {
 								wallpaperSetPending = false;
-								Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+								Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 								return;
 							}
 						}
-					} catch (NullPointerException nullPointerException) {
+					} catch (NullPointerException ne) {
 						return;
 					}
 				}
@@ -587,12 +581,12 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 	{
 		// Unpinned detail styles are swapped for their pinned counterparts; any other style is
 		// returned unchanged.
-		int i = super.getDetailOverridesResId();
-		if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
-			i = R.style.DetailOverrides_PinnedWithBackgroundImage;
-		else if (i == R.style.DetailOverrides_UnpinnedNoImage)
-			i = R.style.DetailOverrides_PinnedNoImage;
-		return i;
+		int resId = super.getDetailOverridesResId();
+		if (resId == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+			resId = R.style.DetailOverrides_PinnedWithBackgroundImage;
+		else if (resId == R.style.DetailOverrides_UnpinnedNoImage)
+			resId = R.style.DetailOverrides_PinnedNoImage;
+		return resId;
 	}
 	protected boolean getHandleCustomWindowColor()
 	{
@@ -602,15 +596,15 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 	{
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
-	public final void onPageScrollStateChanged(int i)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
-	public final void onPageScrolled(int i, float f1, int positionOffsetPixels)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
-		// Refreshes both position i and i + 1.
-		refreshFragment(i, captionsVisible, false);
-		refreshFragment(i + 1, captionsVisible, false);
+		// Refreshes both position and position + 1.
+		refreshFragment(position, captionsVisible, false);
+		refreshFragment(position + 1, captionsVisible, false);
 	}
 
 	protected boolean isDetailActivity()
@@ -632,82 +626,82 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 	{
 		super.onBackPressed();
 	}
-	public final void onPageSelected(int i)
+	public final void onPageSelected(int position)
 	{
-		// Clears the pager's pending page before refreshing the caption state of page i.
+		// Clears the pager's pending page before refreshing the caption state of this page.
 		pager.currentView = null;
-		refreshFragment(i, captionsVisible, false);
+		refreshFragment(position, captionsVisible, false);
 	}
 
-	public boolean onContextItemSelected(MenuItem menuitem)
+	public boolean onContextItemSelected(MenuItem item)
 	{
-		int i = pager.getCurrentItem();
-		if (i != -1)
+		int position = pager.getCurrentItem();
+		if (position != -1)
 		{
-			switch (menuitem.getGroupId())
+			switch (item.getGroupId())
 			{
 			default:
-				return super.onContextItemSelected(menuitem);
+				return super.onContextItemSelected(item);
 
 			// Group ids match those added in onCreateContextMenu: 1 is wallpaper and 3 is share.
 			// Group 2 is consumed with no action.
-			case 1: // '\001'
+			case 1:
 				if (wallpaperEnabled)
 				{
 					requestStoragePermissionThenSetWallpaper();
 				}
 				break;
 
-			case 2: // '\002'
+			case 2:
 				break;
 
-			case 3: // '\003'
+			case 3:
 				if (shareEnabled)
 				{
-					Intent intent = createShareChooser(i);
-					if (intent != null)
-						startActivity(intent);
+					Intent shareIntent = createShareChooser(position);
+					if (shareIntent != null)
+						startActivity(shareIntent);
 				}
 				break;
 			}
 			return true;
 		} else
 		{
-			return super.onContextItemSelected(menuitem);
+			return super.onContextItemSelected(item);
 		}
 	}
 
-	public void onCreate(Bundle bundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(bundle);
+		super.onCreate(savedInstanceState);
 		setToolbarTitle(R.string.Photogallery_1598722581_db27c162e9_activity_title);
 		// A restored state uses the saved "CaptionState", defaulting to true. A fresh start uses
 		// captionsEnabled.
-		captionsVisible = bundle!=null ? bundle.getBoolean("CaptionState", true) : captionsEnabled;
-		viewerHelper = PhotoSettings.getInstance(this);
-		IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		captionsVisible = savedInstanceState!=null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
+		photoSettings = PhotoSettings.getInstance(this);
+		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; keep the two paired.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		pager = (PhotoViewPager)findViewById(R.id.pager);
-		// Unit 1 is COMPLEX_UNIT_DIP, so 16dp becomes 32 px at density 2.0.
-		int margin = (int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics());
+		// 16dp becomes 32 px at density 2.0.
+		int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics());
 		pager.setPageMargin(margin);
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(this);
-		int k;
+		int index;
 		// The "index_position" extra is read only when useIndexExtra is set. A missing extra or -1
 		// leaves the first page showing.
 		if (useIndexExtra)
 		{
-			Bundle bundle1 = getIntent().getExtras();
-			if (bundle1 != null) {
-				k = bundle1.getInt("index_position", -1);
+			Bundle extras = getIntent().getExtras();
+			if (extras != null) {
+				index = extras.getInt("index_position", -1);
 			} else {
-				k = -1;
+				index = -1;
 			}
-			if (k != -1) {
-				pager.setCurrentItem(k, false);
+			if (index != -1) {
+				pager.setCurrentItem(index, false);
 			}
 		}
 
@@ -715,42 +709,41 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 		AdLoader.loadAd(this, (LinearLayout) adView, AdSettings.AdPlacements.CONTENT);
 	}
 
-	public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
 	{
-		super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
-		contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
+		super.onCreateContextMenu(menu, v, menuInfo);
+		menu.setHeaderTitle(R.string.photo_context_menu_title);
 		if (wallpaperEnabled)
-			contextmenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
 		if (shareEnabled)
-			contextmenu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(3, 0, 0, R.string.photo_context_menu_share);
 	}
-	public boolean onCreateOptionsMenu(Menu paramMenu)
+	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		MenuInflater localMenuInflater = getMenuInflater();
-		localMenuInflater.inflate(R.menu.photo_viewer_options_menu, paramMenu);
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.photo_viewer_options_menu, menu);
 
-		if (paramMenu != null)
+		if (menu != null)
 		{
 			if (!captionsEnabled) {
-				paramMenu.removeItem(R.id.captions);
+				menu.removeItem(R.id.captions);
 			}
 			if (!wallpaperEnabled) {
-				paramMenu.removeItem(R.id.set_as_wallpaper);
+				menu.removeItem(R.id.set_as_wallpaper);
 			}
 		}
 
 		if (shareEnabled)
 		{
-			MenuItem localMenuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
-			if (localMenuItem != null)
+			MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			if (shareItem != null)
 			{
-				// 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-				localMenuItem.setShowAsAction(2);
-				localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
+				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
-		return super.onCreateOptionsMenu(paramMenu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	public void onDelayedAdLoad() {
@@ -765,38 +758,38 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 		unregisterReceiver(wallpaperReceiver);
 	}
 
-	public boolean onOptionsItemSelected(MenuItem menuitem)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		boolean result = true;
-		int id = menuitem.getItemId();
+		int id = item.getItemId();
 			if (id != R.id.captions) {
 				switch (id) {
 				case R.id.set_as_wallpaper:
 					requestStoragePermissionThenSetWallpaper();
 					break;
 				case R.id.share:
-					Intent intent = createShareChooser(pager.getCurrentItem());
-					if (intent != null)
-						startActivity(intent);
+					Intent shareChooser = createShareChooser(pager.getCurrentItem());
+					if (shareChooser != null)
+						startActivity(shareChooser);
 					break;
 				default:
-					result = super.onOptionsItemSelected(menuitem);
+					result = super.onOptionsItemSelected(item);
 				}
 			} else {
 				// The current page is refreshed with true as the second argument. Every other live
 				// fragment gets false, and the current index is skipped in the loop so it is not
 				// updated twice.
 				captionsVisible = !captionsVisible;
-				int i = pager.getCurrentItem();
-				refreshFragment(i, captionsVisible, true);
+				int position = pager.getCurrentItem();
+				refreshFragment(position, captionsVisible, true);
 				for (int j = 0; j < pagerAdapter.getCount(); j++) {
-					WeakReference fragmentReference = (WeakReference) pagerAdapter.fragmentRefs.get(Integer.valueOf(j));
-					PhotoViewerFragment photoviewerfragment = null;
+					WeakReference<Fragment> fragmentReference = pagerAdapter.fragmentRefs.get(j);
+					PhotoViewerFragment fragment = null;
 					if (fragmentReference != null) {
-						photoviewerfragment = (PhotoViewerFragment) fragmentReference.get();
+						fragment = (PhotoViewerFragment) fragmentReference.get();
 					}
-					if (j != i && photoviewerfragment != null) {
-						photoviewerfragment.setCaptionVisible(captionsVisible, false);
+					if (j != position && fragment != null) {
+						fragment.setCaptionVisible(captionsVisible, false);
 					}
 				}
 			}
@@ -809,34 +802,34 @@ public class Photogallery_1598722581_db27c162e9 extends AndromoActivity implemen
 		super.onPause();
 	}
 
-	public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == 2) { // Grant result for WRITE_EXTERNAL_STORAGE
-			if (grantResults.length > 0 && grantResults[0] == 0) { // PackageManager.PERMISSION_GRANTED
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				setWallpaper(pager.getCurrentItem());
 			}
 			return;
 		}
-		super.onRequestPermissionsResult(requestCode, permission, grantResults);
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
-	protected void onRestoreInstanceState(Bundle bundle)
+	protected void onRestoreInstanceState(Bundle state)
 	{
-		if (bundle!=null) {
+		if (state!=null) {
 			// Uses the same "CaptionState" key and default as onSaveInstanceState and onCreate.
-			captionsVisible = bundle.getBoolean("CaptionState", true);
+			captionsVisible = state.getBoolean("CaptionState", true);
 		}
 
-		super.onRestoreInstanceState(bundle);
+		super.onRestoreInstanceState(state);
 	}
 
 	public void onResume() {
 		super.onResume();
 	}
-	public void onSaveInstanceState(Bundle bundle)
+	public void onSaveInstanceState(Bundle state)
 	{
-		super.onSaveInstanceState(bundle);
-		if (bundle != null) {
-			bundle.putBoolean("CaptionState", captionsVisible);
+		super.onSaveInstanceState(state);
+		if (state != null) {
+			state.putBoolean("CaptionState", captionsVisible);
 		}
 	}
 	public void onStart()

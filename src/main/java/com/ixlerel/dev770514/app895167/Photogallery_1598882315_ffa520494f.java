@@ -1,5 +1,6 @@
 package com.ixlerel.dev770514.app895167;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -58,14 +60,14 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
     {
 
         @Override
-        public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
+        public final void destroyItem(ViewGroup container, int position, Object object)
         {
-            super.destroyItem(viewgroup, i, obj);
+            super.destroyItem(container, position, object);
             // The map entry stays, but its referent is cleared, so the caption loop in
             // onOptionsItemSelected skips this position until it is instantiated again.
-            WeakReference<Fragment> weakreference = fragmentRefs.get(i);
-            if(weakreference != null)
-                weakreference.clear();
+            WeakReference<Fragment> reference = fragmentRefs.get(position);
+            if(reference != null)
+                reference.clear();
         }
 
         @Override
@@ -77,16 +79,16 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
         }
 
         @Override
-        public final Fragment getItem(int i)
+        public final Fragment getItem(int position)
         {
             Resources resources = getResources();
             if(resources != null)
             {
-                String as[] = resources.getStringArray(R.array.Photogallery_1598882315_ffa520494f_photo_files);
-                String as1[] = resources.getStringArray(R.array.Photogallery_1598882315_ffa520494f_photo_titles);
-                String as2[] = resources.getStringArray(R.array.Photogallery_1598882315_ffa520494f_photo_captions);
-                if(as != null && as1 != null && as2 != null)
-                    return com.ixlerel.dev770514.app895167.PhotoViewerFragment.newInstance((new StringBuilder("Photogallery_1598882315_ffa520494f")).append("/gallery_19/").append(as[i]).toString(), as1[i], as2[i], captionsShown, adController);
+                String files[] = resources.getStringArray(R.array.Photogallery_1598882315_ffa520494f_photo_files);
+                String titles[] = resources.getStringArray(R.array.Photogallery_1598882315_ffa520494f_photo_titles);
+                String captions[] = resources.getStringArray(R.array.Photogallery_1598882315_ffa520494f_photo_captions);
+                if(files != null && titles != null && captions != null)
+                    return PhotoViewerFragment.newInstance("Photogallery_1598882315_ffa520494f/gallery_19/" + files[position], titles[position], captions[position], captionsShown, photoSettings);
                 else
                     return null;
             } else
@@ -96,29 +98,29 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewgroup, int i)
+        public final Object instantiateItem(ViewGroup container, int position)
         {
             // Returns either the fragment the manager already holds or a new one from getItem.
             // Both cases are recorded so later caption toggles can reach them.
-            Object obj = super.instantiateItem(viewgroup, i);
-            if(obj != null)
+            Object item = super.instantiateItem(container, position);
+            if(item != null)
             {
-                com.ixlerel.dev770514.app895167.PhotoViewerFragment photoviewerfragment = (com.ixlerel.dev770514.app895167.PhotoViewerFragment)obj;
-                WeakReference<Fragment> weakreference = fragmentRefs.get(i);
-                if(weakreference != null)
-                    weakreference.clear();
+                PhotoViewerFragment fragment = (PhotoViewerFragment)item;
+                WeakReference<Fragment> reference = fragmentRefs.get(position);
+                if(reference != null)
+                    reference.clear();
                 // Any previous reference for this position is cleared before replacement, so only
                 // one live entry exists per position.
-                fragmentRefs.put(i, new WeakReference<Fragment>(photoviewerfragment));
+                fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
-            return obj;
+            return item;
         }
 
         Map<Integer, WeakReference<Fragment>> fragmentRefs;
 
-        public PhotoPagerAdapter(FragmentManager fragmentmanager)
+        public PhotoPagerAdapter(FragmentManager fragmentManager)
         {
-            super(fragmentmanager);
+            super(fragmentManager);
             fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
         }
     }
@@ -133,7 +135,7 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
             // later wallpaper changes made elsewhere stay silent.
             if(wallpaperPending)
             {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -144,81 +146,79 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
     }
 
 
-    private Uri saveImage(int i, boolean flag)
+    private Uri saveImage(int position, boolean forWallpaper)
     {
-        String s = getAssetPath(i);
-        File file1 = null;
-        if(s != "")
+        String assetPath = getAssetPath(position);
+        File dstFile = null;
+        if(assetPath != "")
         {
-            Uri uri = Uri.parse(s);
-            if(uri != null)
+            Uri srcUri = Uri.parse(assetPath);
+            if(srcUri != null)
             {
-                String s1 = uri.getLastPathSegment();
-                String s6 = s1.substring(s1.lastIndexOf("."));
-                String s2;
-                String s3;
-                File file;
-                String s7;
-                Uri uri1;
-                if(flag)
-                    if(s1 != null && !"".equals(s1))
+                String srcName = srcUri.getLastPathSegment();
+                String srcExt = srcName.substring(srcName.lastIndexOf("."));
+                String dstName;
+                String dstExt;
+                File destDir;
+                String dstPath;
+                Uri dstUri;
+                if(forWallpaper)
+                    if(srcName != null && !"".equals(srcName))
                     {
-                        s6 = s1.substring(s1.lastIndexOf("."));
-                        s2 = "wallpaper";
-                        s3 = s6;
+                        srcExt = srcName.substring(srcName.lastIndexOf("."));
+                        dstName = "wallpaper";
+                        dstExt = srcExt;
                     } else
                     {
-                        s2 = "wallpaper";
-                        s3 = ".jpg";
+                        dstName = "wallpaper";
+                        dstExt = ".jpg";
                     }
                 else
-                if(s1 != null && !"".equals(s1))
+                if(srcName != null && !"".equals(srcName))
                 {
-                    String s4 = s1.substring(s1.lastIndexOf("."));
-                    String s5 = s1;
-                    s3 = s4;
-                    s2 = s5;
+                    dstExt = srcName.substring(srcName.lastIndexOf("."));
+                    dstName = srcName;
                 } else
                 {
-                    s2 = "image";
-                    s3 = ".jpg";
+                    dstName = "image";
+                    dstExt = ".jpg";
                 }
                 // getExternalStoragePublicDirectory exists from API 8; older releases get the same
                 // Pictures path built by hand.
-                if(Build.VERSION.SDK_INT >= 8)
-                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (new StringBuilder()).append(File.separator).append("Hunter x Hunter Pic's").toString());
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
+                    destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Hunter x Hunter Pic's");
                 else
-                    file = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Hunter x Hunter Pic's").toString());
-                if(!file.exists())
-                    file.mkdirs();
-                s7 = file.getAbsolutePath();
-                if(s7 != null)
-                    s7 = uniqueFileUri(s7, s2, s3);
-                if(s7 != null)
+                    destDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Hunter x Hunter Pic's");
+                if(!destDir.exists())
+                    destDir.mkdirs();
+                dstPath = destDir.getAbsolutePath();
+                if(dstPath != null)
+                    dstPath = uniqueFileUri(dstPath, dstName, dstExt);
+                if(dstPath != null)
                 {
-                    uri1 = Uri.parse(s7);
-                    if(uri1 != null)
-                        file1 = new File(uri1.getPath());
+                    dstUri = Uri.parse(dstPath);
+                    if(dstUri != null)
+                        dstFile = new File(dstUri.getPath());
                 } else
                 {
-                    uri1 = null;
+                    dstUri = null;
                 }
                 // An IOException from the copy is only logged, so the caller still receives the
                 // target URI.
-                if(file1 != null)
+                if(dstFile != null)
                     try
                     {
-                        AssetFileDescriptor assetfiledescriptor = getResources().getAssets().openFd(s);
-                        copyAssetToFile(assetfiledescriptor, file1);
+                        AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
+                        copyAssetToFile(afd, dstFile);
                         // Asks the media scanner to index the new file so gallery apps and
                         // MediaStore can see it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri1));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri));
                     }
-                    catch(IOException ioexception)
+                    catch(IOException e)
                     {
-                        ioexception.printStackTrace();
+                        e.printStackTrace();
                     }
-                return uri1;
+                return dstUri;
             }
         }
         return null;
@@ -231,28 +231,27 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
      */
     private static Uri findOrInsertMediaUri(Context context, File file)
     {
-        String s = file.getAbsolutePath();
+        String path = file.getAbsolutePath();
         Cursor cursor = null;
         Uri uri;
         try
         {
             cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
                 "_id"
-            }, (new StringBuilder("_data=? ")).toString(), new String[] {
-                s
+            }, "_data=? ", new String[] {
+                path
             }, null);
             if(cursor != null && cursor.moveToFirst())
             {
-                int i = cursor.getInt(cursor.getColumnIndex("_id"));
-                uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 return uri;
             }
             if(file.exists())
             {
-                ContentValues contentvalues = new ContentValues();
-                contentvalues.put("_data", s);
-                Uri uri1 = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
-                uri = uri1;
+                ContentValues values = new ContentValues();
+                values.put("_data", path);
+                uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 return uri;
             }
         }
@@ -266,19 +265,19 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
     }
 
     // Appends a counter to the name until no file with that name exists in the folder.
-    private static String uniqueFileUri(String s, String s1, String s2)
+    private static String uniqueFileUri(String dir, String baseName, String ext)
     {
         int i = 0;
-        String s3 = (new StringBuilder()).append(s1).append(s2).toString();
+        String fileName = baseName + ext;
         // For folder "/p", name "wallpaper" and ".jpg", the tries are wallpaper.jpg,
         // wallpaper1.jpg, wallpaper2.jpg, and so on.
-        for(File file = new File(s, s3); file.exists(); file = new File(s, s3))
+        for(File file = new File(dir, fileName); file.exists(); file = new File(dir, fileName))
         {
             i++;
-            s3 = (new StringBuilder()).append(s1).append(i).append(s2).toString();
+            fileName = baseName + i + ext;
         }
 
-        return (new StringBuilder("file://")).append(s).append(File.separator).append(s3).toString();
+        return "file://" + dir + File.separator + fileName;
     }
 
     private void ensureStoragePermission()
@@ -286,30 +285,30 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
         // Request code 2 must match the check in onRequestPermissionsResult, which continues to
         // setWallpaper once the permission is granted.
         permissionRequestCode = 2;
-        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
-                String s = getString(R.string.file_save_permission_request);
-                DialogInterface.OnClickListener onclicklistener = new DialogInterface.OnClickListener() {
+                String message = getString(R.string.file_save_permission_request);
+                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
                     @Override
-                    public final void onClick(DialogInterface dialoginterface, int i)
+                    public final void onClick(DialogInterface dialog, int which)
                     {
-                        // The same listener is attached to both dialog buttons. Only -1 (the
-                        // positive button) triggers the request.
-                        if(i == -1)
+                        // The same listener is attached to both dialog buttons. Only the positive
+                        // button triggers the request.
+                        if(which == DialogInterface.BUTTON_POSITIVE)
                             ActivityCompat.requestPermissions(Photogallery_1598882315_ffa520494f.this, new String[] {
-                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
                             }, permissionRequestCode);
                     }
                 };
-                showPermissionRationale(s, onclicklistener);
+                showPermissionRationale(message, listener);
                 return;
             } else
             {
                 ActivityCompat.requestPermissions(this, new String[] {
-                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, 2);
                 return;
             }
@@ -321,15 +320,15 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
         }
     }
 
-    private void refreshFragment(int i, boolean flag, boolean flag1)
+    private void refreshFragment(int position, boolean visible, boolean animate)
     {
-        // Out-of-range positions are ignored, so callers may pass i + 1 on the last page.
-        if(i >= 0 && i < pagerAdapter.getCount())
+        // Out-of-range positions are ignored, so callers may pass position + 1 on the last page.
+        if(position >= 0 && position < pagerAdapter.getCount())
         {
-            com.ixlerel.dev770514.app895167.PhotoViewerFragment photoviewerfragment = (com.ixlerel.dev770514.app895167.PhotoViewerFragment)pagerAdapter.instantiateItem(pager, i);
-            if(photoviewerfragment != null)
+            PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
+            if(fragment != null)
             {
-                photoviewerfragment.setCaptionVisible(flag, flag1);
+                fragment.setCaptionVisible(visible, animate);
                 return;
             }
         }
@@ -339,49 +338,49 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
      * Streams the asset through an 8 KB buffer until read returns -1. Both streams are closed in
      * finally, input first. A failure while closing is rethrown as well.
      */
-    private static void copyAssetToFile(AssetFileDescriptor assetfiledescriptor, File file)
+    private static void copyAssetToFile(AssetFileDescriptor afd, File file)
         throws IOException
     {
-        InputStream inputstream = null;
-        OutputStream outputstream = null;
-        byte abyte0[] = new byte[8192];
+        InputStream in = null;
+        OutputStream out = null;
+        byte buffer[] = new byte[8192];
         try
         {
-            inputstream = new BufferedInputStream(assetfiledescriptor.createInputStream());
-            outputstream = new BufferedOutputStream(new FileOutputStream(file));
+            in = new BufferedInputStream(afd.createInputStream());
+            out = new BufferedOutputStream(new FileOutputStream(file));
             do
             {
-                int i = inputstream.read(abyte0);
-                if(i == -1)
+                int length = in.read(buffer);
+                if(length == -1)
                     break;
-                outputstream.write(abyte0, 0, i);
+                out.write(buffer, 0, length);
             } while(true);
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            ioexception.printStackTrace();
-            throw ioexception;
+            e.printStackTrace();
+            throw e;
         }
         finally
         {
             try
             {
-                if(inputstream != null)
-                    inputstream.close();
-                if(outputstream != null)
-                    outputstream.close();
+                if(in != null)
+                    in.close();
+                if(out != null)
+                    out.close();
             }
-            catch(IOException ioexception1)
+            catch(IOException closeException)
             {
-                ioexception1.printStackTrace();
-                throw ioexception1;
+                closeException.printStackTrace();
+                throw closeException;
             }
         }
     }
 
-    private void showPermissionRationale(String s, DialogInterface.OnClickListener onclicklistener)
+    private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
     {
-        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(s).setPositiveButton(android.R.string.ok, onclicklistener).setNegativeButton(android.R.string.cancel, onclicklistener).create().show();
+        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -389,38 +388,36 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
      * it through a FileProvider URI built from the package name plus ".provider". Any exception
      * yields null, so no share happens.
      */
-    private Intent buildShareIntent(int i)
+    private Intent buildShareIntent(int position)
     {
         if(shareEnabled)
         {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            String s = getAssetPath(i);
-            if(s != "")
+            String photoPath = getAssetPath(position);
+            if(photoPath != "")
             {
-                String s1 = s.substring(s.lastIndexOf("."));
-                String s2 = (new StringBuilder()).append(System.currentTimeMillis()).append(s1).toString();
-                File file = new File(getFilesDir(), s2);
+                String extension = photoPath.substring(photoPath.lastIndexOf("."));
+                String fileName = System.currentTimeMillis() + extension;
+                File photoFile = new File(getFilesDir(), fileName);
                 try
                 {
-                    InputStream inputstream = getAssets().open(s);
-                    byte abyte0[] = new byte[1024];
-                    FileOutputStream fileoutputstream = new FileOutputStream(file);
+                    InputStream in = getAssets().open(photoPath);
+                    byte buffer[] = new byte[1024];
+                    FileOutputStream out = new FileOutputStream(photoFile);
                     do
                     {
-                        int j = inputstream.read(abyte0, 0, 1024);
-                        if(j <= 0)
+                        int size = in.read(buffer, 0, 1024);
+                        if(size <= 0)
                             break;
-                        fileoutputstream.write(abyte0, 0, j);
+                        out.write(buffer, 0, size);
                     } while(true);
-                    fileoutputstream.close();
-                    inputstream.close();
-                    Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), (new StringBuilder()).append(getPackageName()).append(".provider").toString(), file);
-                    int k = intent.getFlags();
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION; without it the receiving app
-                    // cannot open the content URI.
-                    intent.setFlags(k | 1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    out.close();
+                    in.close();
+                    Uri shareUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", photoFile);
+                    // Without read permission the receiving app cannot open the content URI.
+                    intent.setFlags(intent.getFlags() | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, shareUri);
                     return intent;
                 }
                 catch(Exception exception)
@@ -436,96 +433,94 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
      * Returns null when sharing is off or the copy failed; both callers check for that before
      * startActivity.
      */
-    private Intent createShareChooser(int i)
+    private Intent createShareChooser(int position)
     {
-        Intent intent = null;
+        Intent chooser = null;
         if(shareEnabled)
         {
-            Intent intent1 = buildShareIntent(i);
-            intent = null;
-            if(intent1 != null)
-                intent = Intent.createChooser(intent1, getString(R.string.share_using));
+            Intent shareIntent = buildShareIntent(position);
+            if(shareIntent != null)
+                chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
         }
-        return intent;
+        return chooser;
     }
 
     /**
      * Returns "" for a position outside the files array. For example, index 0 with file "a.jpg"
      * gives "Photogallery_1598882315_ffa520494f/gallery_19/a.jpg".
      */
-    private String getAssetPath(int i)
+    private String getAssetPath(int position)
     {
-        String s = "";
-        String as[] = getResources().getStringArray(R.array.Photogallery_1598882315_ffa520494f_photo_files);
-        if(i >= 0 && i < as.length && as[i] != "")
-            s = (new StringBuilder()).append("Photogallery_1598882315_ffa520494f").append("/").append("gallery_19").append("/").append(as[i]).toString();
-        return s;
+        String path = "";
+        String files[] = getResources().getStringArray(R.array.Photogallery_1598882315_ffa520494f_photo_files);
+        if(position >= 0 && position < files.length && files[position] != "")
+            path = "Photogallery_1598882315_ffa520494f/gallery_19/" + files[position];
+        return path;
     }
 
-    private void setWallpaper(int i)
+    private void setWallpaper(int position)
     {
         if(!wallpaperEnabled)
             return;
         // Below API 9, unless the helper prefers a chooser, the asset is streamed straight into
         // WallpaperManager. Otherwise an ATTACH_DATA chooser is used.
-        if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser())
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser())
         {
-            String s = getAssetPath(i);
-            if(s != "")
+            String photoPath = getAssetPath(position);
+            if(photoPath != "")
                 try
                 {
                     // Set before setStream so the WALLPAPER_CHANGED broadcast finds it and shows
                     // the success toast. It is reset on failure so a later change does not toast.
                     wallpaperPending = true;
-                    InputStream inputstream = getResources().getAssets().open(s);
+                    InputStream in = getResources().getAssets().open(photoPath);
                     try
                     {
-                        WallpaperManager.getInstance(this).setStream(inputstream);
+                        WallpaperManager.getInstance(this).setStream(in);
                     }
                     finally
                     {
-                        inputstream.close();
+                        in.close();
                     }
                     getActivityTitleForAnalytics();
                 }
-                catch(IOException ioexception)
+                catch(IOException e)
                 {
                     wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
         } else
         {
-            setAsWallpaper(i);
+            setAsWallpaper(position);
         }
     }
 
-    private void setAsWallpaper(int i)
+    private void setAsWallpaper(int position)
     {
         if(!wallpaperEnabled)
             return;
-        String s = getAssetPath(i);
-        if(s == "")
+        String photoPath = getAssetPath(position);
+        if(photoPath == "")
             return;
         // wallpaperEnabled is true here because of the early return, so the saved copy is named
         // "wallpaper…".
-        File file = new File(saveImage(i, wallpaperEnabled).getPath());
-        Uri uri = findOrInsertMediaUri(this, file);
-        if(uri == null)
+        File file = new File(saveImage(position, wallpaperEnabled).getPath());
+        Uri mediaUri = findOrInsertMediaUri(this, file);
+        if(mediaUri == null)
             return;
-        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-        intent.setDataAndType(uri, "image/*");
+        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+        intent.setDataAndType(mediaUri, "image/*");
         intent.putExtra("mimeType", "image/*");
-        // 3 grants both read and write URI permission to the chosen handler.
-        intent.addFlags(3);
-        Intent intent1 = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-        intent1.addFlags(0x10000000);
+        // Grants both read and write URI permission to the chosen handler.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getActivityTitleForAnalytics();
         try
         {
-            startActivity(intent1);
+            startActivity(chooser);
         }
-        catch(ActivityNotFoundException activitynotfoundexception)
+        catch(ActivityNotFoundException e)
         {
             // Reached when no activity can handle the chooser. The helper's fallback is preferred;
             // otherwise the wallpaper is set directly from the asset.
@@ -534,50 +529,50 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
             else
                 try
                 {
-                    if(s != "")
+                    if(photoPath != "")
                         try
                         {
                             wallpaperPending = true;
-                            InputStream inputstream = getResources().getAssets().open(s);
+                            InputStream in = getResources().getAssets().open(photoPath);
                             try
                             {
-                                WallpaperManager.getInstance(this).setStream(inputstream);
+                                WallpaperManager.getInstance(this).setStream(in);
                             }
                             finally
                             {
-                                inputstream.close();
+                                in.close();
                             }
                             getActivityTitleForAnalytics();
                         }
-                        catch(IOException ioexception)
+                        catch(IOException ex)
                         {
                             wallpaperPending = false;
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                 }
-                catch(NullPointerException nullpointerexception) { }
+                catch(NullPointerException ne) { }
         }
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int positionOffsetPixels)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        // Refreshes position i and the next one, the two pages that can be on screen during a
+        // Refreshes this position and the next one, the two pages that can be on screen during a
         // scroll.
-        refreshFragment(i, captionsShown, false);
-        refreshFragment(i + 1, captionsShown, false);
+        refreshFragment(position, captionsShown, false);
+        refreshFragment(position + 1, captionsShown, false);
     }
 
     @Override
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
         pager.currentView = null;
-        refreshFragment(i, captionsShown, false);
+        refreshFragment(position, captionsShown, false);
     }
 
     @Override
@@ -595,15 +590,15 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
     @Override
     protected int getDetailOverridesResId()
     {
-        int i = super.getDetailOverridesResId();
+        int resId = super.getDetailOverridesResId();
         // Unpinned detail styles are swapped for their pinned counterparts. Any other style passes
         // through unchanged.
-        if(i == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
-            i = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        if(resId == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+            resId = R.style.DetailOverrides_PinnedWithBackgroundImage;
         else
-        if(i == R.style.DetailOverrides_UnpinnedNoImage)
-            i = R.style.DetailOverrides_PinnedNoImage;
-        return i;
+        if(resId == R.style.DetailOverrides_UnpinnedNoImage)
+            resId = R.style.DetailOverrides_PinnedNoImage;
+        return resId;
     }
 
     @Override
@@ -643,12 +638,12 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
     }
 
     @Override
-    public boolean onContextItemSelected(MenuItem menuitem)
+    public boolean onContextItemSelected(MenuItem item)
     {
-        int i = pager.getCurrentItem();
-        if(i != -1)
+        int position = pager.getCurrentItem();
+        if(position != -1)
         {
-            switch(menuitem.getGroupId())
+            switch(item.getGroupId())
             {
             // Group ids 1 and 3 match the items added in onCreateContextMenu. Group 2 is consumed
             // without any action.
@@ -663,66 +658,64 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
             case 3:
                 if(shareEnabled)
                 {
-                    Intent intent = createShareChooser(i);
-                    if(intent != null)
-                        startActivity(intent);
+                    Intent shareChooser = createShareChooser(position);
+                    if(shareChooser != null)
+                        startActivity(shareChooser);
                 }
                 break;
 
             default:
-                return super.onContextItemSelected(menuitem);
+                return super.onContextItemSelected(item);
             }
             return true;
         }
-        return super.onContextItemSelected(menuitem);
+        return super.onContextItemSelected(item);
     }
 
     @Override
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Photogallery_1598882315_ffa520494f_activity_title);
-        boolean flag;
         // A saved state takes precedence, defaulting to shown. A fresh start uses captionsAllowed.
-        if(bundle != null)
-            flag = bundle.getBoolean("CaptionState", true);
+        if(savedInstanceState != null)
+            captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         else
-            flag = captionsAllowed;
-        captionsShown = flag;
-        adController = PhotoSettings.getInstance(this);
-        IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+            captionsShown = captionsAllowed;
+        photoSettings = PhotoSettings.getInstance(this);
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired or the
         // receiver leaks, or unregister throws.
-        registerReceiver(wallpaperReceiver, intentfilter);
+        registerReceiver(wallpaperReceiver, intentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager)findViewById(R.id.pager);
-        // Unit 1 is dip, so the 16 dp margin becomes 32 px at density 2.0.
-        pager.setPageMargin((int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics()));
+        // The 16 dp margin becomes 32 px at density 2.0.
+        pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
         if(openAtIndex)
         {
-            Bundle bundle1 = getIntent().getExtras();
-            int j = -1;
-            if(bundle1 != null)
-                j = bundle1.getInt("index_position", -1);
+            Bundle extras = getIntent().getExtras();
+            int index = -1;
+            if(extras != null)
+                index = extras.getInt("index_position", -1);
             // -1 means no "index_position" extra, and the pager keeps its first page.
-            if(j != -1)
-                pager.setCurrentItem(j, false);
+            if(index != -1)
+                pager.setCurrentItem(index, false);
         }
-        LinearLayout linearlayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, linearlayout, com.ixlerel.dev770514.app895167.AdSettings.AdPlacements.CONTENT);
+        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, adLayout, AdSettings.AdPlacements.CONTENT);
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo)
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
     {
-        super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
-        contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
+        super.onCreateContextMenu(menu, v, menuInfo);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if(wallpaperEnabled)
-            contextmenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         if(shareEnabled)
-            contextmenu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
     }
 
     @Override
@@ -740,16 +733,15 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
         }
         if(shareEnabled)
         {
-            MenuItem menuitem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if(menuitem != null)
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if(shareItem != null)
             {
-                // 2 is SHOW_AS_ACTION_ALWAYS, which keeps share in the toolbar rather than the
-                // overflow menu.
-                menuitem.setShowAsAction(2);
-                if(menuitem != null)
+                // SHOW_AS_ACTION_ALWAYS keeps share in the toolbar rather than the overflow menu.
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                if(shareItem != null)
                 {
-                    menuitem.setShowAsAction(2);
-                    menuitem.setIcon(R.drawable.ic_share_black_24dp);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -760,8 +752,8 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout linearlayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, linearlayout, com.ixlerel.dev770514.app895167.AdSettings.AdPlacements.CONTENT);
+        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, adLayout, AdSettings.AdPlacements.CONTENT);
     }
 
     @Override
@@ -772,9 +764,9 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        int itemId = menuitem.getItemId();
+        int itemId = item.getItemId();
         if(itemId != R.id.captions)
         {
             switch(itemId)
@@ -784,32 +776,31 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
                 return true;
 
             case R.id.share:
-                Intent intent = createShareChooser(pager.getCurrentItem());
-                if(intent != null)
-                    startActivity(intent);
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if(shareChooser != null)
+                    startActivity(shareChooser);
                 return true;
 
             default:
-                return super.onOptionsItemSelected(menuitem);
+                return super.onOptionsItemSelected(item);
             }
         }
         // Toggles the caption state. Only the visible page gets true as the second argument; every
         // other live page gets false.
-        captionsShown ^= true;
-        int i = pager.getCurrentItem();
-        refreshFragment(i, captionsShown, true);
+        captionsShown = !captionsShown;
+        int position = pager.getCurrentItem();
+        refreshFragment(position, captionsShown, true);
         // Updates every other page still referenced. Pages whose references are cleared pick up
         // captionsShown when getItem recreates them.
         for(int j = 0; j < pagerAdapter.getCount(); j++)
         {
-            PhotoPagerAdapter photopageradapter = pagerAdapter;
-            WeakReference<Fragment> weakreference = photopageradapter.fragmentRefs.get(j);
+            WeakReference<Fragment> reference = pagerAdapter.fragmentRefs.get(j);
             Fragment fragment = null;
-            if(weakreference != null)
-                fragment = weakreference.get();
-            com.ixlerel.dev770514.app895167.PhotoViewerFragment photoviewerfragment = (com.ixlerel.dev770514.app895167.PhotoViewerFragment)fragment;
-            if(j != i && photoviewerfragment != null)
-                photoviewerfragment.setCaptionVisible(captionsShown, false);
+            if(reference != null)
+                fragment = reference.get();
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)fragment;
+            if(j != position && photoViewerFragment != null)
+                photoViewerFragment.setCaptionVisible(captionsShown, false);
         }
 
         return true;
@@ -822,28 +813,28 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String as[], int ai[])
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int grantResults[])
     {
         // Code 2 is the wallpaper request from ensureStoragePermission. A denial or an empty
         // result does nothing.
-        if(i != 2)
+        if(requestCode != 2)
         {
-            super.onRequestPermissionsResult(i, as, ai);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else
         {
-            if(ai.length > 0 && ai[0] == 0)
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 setWallpaper(pager.getCurrentItem());
             return;
         }
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle bundle)
+    protected void onRestoreInstanceState(Bundle state)
     {
         // Read before super, so captionsShown is current while the superclass restores its views.
-        if(bundle != null)
-            captionsShown = bundle.getBoolean("CaptionState", true);
-        super.onRestoreInstanceState(bundle);
+        if(state != null)
+            captionsShown = state.getBoolean("CaptionState", true);
+        super.onRestoreInstanceState(state);
     }
 
     @Override
@@ -853,12 +844,12 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
     }
 
     @Override
-    public void onSaveInstanceState(Bundle bundle)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(bundle);
+        super.onSaveInstanceState(outState);
         // "CaptionState" is the key read back in onCreate and onRestoreInstanceState.
-        if(bundle != null)
-            bundle.putBoolean("CaptionState", captionsShown);
+        if(outState != null)
+            outState.putBoolean("CaptionState", captionsShown);
     }
 
     @Override
@@ -894,6 +885,6 @@ public class Photogallery_1598882315_ffa520494f extends AndromoActivity
      * copies it.
      */
     private boolean captionsShown = captionsAllowed;
-    private PhotoSettings adController = null;
+    private PhotoSettings photoSettings = null;
     private int permissionRequestCode;
 }
