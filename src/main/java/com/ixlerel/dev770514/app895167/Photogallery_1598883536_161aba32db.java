@@ -1,5 +1,6 @@
 package com.ixlerel.dev770514.app895167;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -62,37 +64,37 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
     private boolean captionsVisible = this.captionsEnabled;
     private PhotoSettings photoSettings = null;
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity
+    @Override
     protected void setContentView() {
         setContentView(R.layout.photo_main);
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity
+    @Override
     protected String getActivityTitleForAnalytics() {
         return getString(R.string.Photogallery_1598883536_161aba32db_activity_title);
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity
+    @Override
     protected String getActivityTypeForAnalytics() {
         return "Photo";
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity
+    @Override
     protected boolean isDetailActivity() {
         return true;
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity
+    @Override
     protected boolean isToolbarEnabled() {
         return true;
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity
+    @Override
     protected boolean getHandleCustomWindowColor() {
         return false;
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity
+    @Override
     protected int getDetailOverridesResId() {
         // Unpinned detail styles are swapped for their pinned counterparts; any other style passes
         // through unchanged. For example, UnpinnedWithBackgroundImage becomes
@@ -107,17 +109,17 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
         return i;
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity
+    @Override
     protected boolean isParentReachable() {
         return parentHelper.isReachable(this, "material");
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity
+    @Override
     public String[] getParentClassNamesArray() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity, android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Photogallery_1598883536_161aba32db_activity_title);
@@ -131,13 +133,12 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
         this.photoSettings = PhotoSettings.getInstance(this);
         // Registered here and unregistered in onDestroy. These two calls must stay paired, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperReceiver, intentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dip, so the 16dp margin scales with screen density; at density 2.0 it becomes
-        // 32 px.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // The 16dp margin scales with screen density; at density 2.0 it becomes 32 px.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         // The "index_position" extra picks the starting page. A missing extra or -1 leaves the
@@ -156,44 +157,44 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity
+    @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity, android.app.Activity
+    @Override
     public void onStart() {
         super.onStart();
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity, android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity, android.app.Activity
+    @Override
     public void onPause() {
         super.onPause();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(this.wallpaperReceiver);
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity, android.app.Activity
+    @Override
     public void onStop() {
         super.onStop();
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity, android.app.Activity
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         // The caption flag is restored before super so it is set before the base class restores
         // the rest of the state.
@@ -203,7 +204,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
         super.onRestoreInstanceState(savedInstanceState);
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity, android.app.Activity
+    @Override
     public void onSaveInstanceState(Bundle saveBundle) {
         // Written after super. The key must match the reads in onCreate and
         // onRestoreInstanceState.
@@ -213,7 +214,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
         }
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity
+    @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
@@ -227,7 +228,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
         }
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity, android.app.Activity
+    @Override
     public boolean onContextItemSelected(MenuItem item) {
         int currentItem = this.pager.getCurrentItem();
         if (currentItem != -1) {
@@ -266,37 +267,36 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
         if (this.shareEnabled) {
             // An asset has no file path another app can open. So it is copied into the app's
             // private files dir and shared through a FileProvider content URI.
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 // Keeps the extension from the last dot, so "cat.jpg" gives a copy named
                 // "<millis>.jpg". The asset name must contain a dot: substring(-1) would throw,
                 // and this line is outside the try.
-                String substring = photoPath.substring(photoPath.lastIndexOf("."));
-                File file = new File(getFilesDir(), System.currentTimeMillis() + substring);
+                String extension = photoPath.substring(photoPath.lastIndexOf("."));
+                File file = new File(getFilesDir(), System.currentTimeMillis() + extension);
                 try {
-                    InputStream open = getAssets().open(photoPath);
+                    InputStream in = getAssets().open(photoPath);
                     byte[] buffer = new byte[1024];
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     while (true) {
                         // The loop ends when read returns -1 at end of stream. A return of 0 also
                         // stops it.
-                        int read = open.read(buffer, 0, 1024);
-                        if (read <= 0) {
+                        int length = in.read(buffer, 0, 1024);
+                        if (length <= 0) {
                             break;
                         }
-                        fileOutputStream.write(buffer, 0, read);
+                        fileOutputStream.write(buffer, 0, length);
                     }
                     fileOutputStream.close();
-                    open.close();
+                    in.close();
                     // The authority is the package name plus ".provider". It must match the
                     // authority of the FileProvider the app declares.
                     Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                    // the content URI.
-                    shareIntent.addFlags(1);
-                    shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
+                    // Read permission lets the receiving app read the content URI.
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     return shareIntent;
                 } catch (Exception e) {
                     return null;
@@ -318,32 +318,31 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
         return null;
     }
 
-    @Override // android.app.Activity
-    public boolean onCreateOptionsMenu(Menu m) {
-        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, m);
-        if (m != null) {
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
             // Captions and wallpaper items come from the menu resource and are removed when the
             // feature is off. Share is added in code only when enabled.
             if (!this.captionsEnabled) {
-                m.removeItem(R.id.captions);
+                menu.removeItem(R.id.captions);
             }
             if (!this.wallpaperEnabled) {
-                m.removeItem(R.id.set_as_wallpaper);
+                menu.removeItem(R.id.set_as_wallpaper);
             }
         }
         if (this.shareEnabled) {
-            MenuItem shareItem = m.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // Action 2 is SHOW_AS_ACTION_ALWAYS, so share sits in the toolbar instead of the
-                // overflow.
-                shareItem.setShowAsAction(2);
+                // SHOW_AS_ACTION_ALWAYS puts share in the toolbar instead of the overflow.
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
-        return super.onCreateOptionsMenu(m);
+        return super.onCreateOptionsMenu(menu);
     }
 
     private String getPhotoPath(int position) {
@@ -354,7 +353,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
         return (position < 0 || position >= photoFileNames.length || photoFileNames[position] == "") ? "" : "Photogallery_1598883536_161aba32db/gallery_8/" + photoFileNames[position];
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity, android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             default:
@@ -373,15 +372,14 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
                 int currentItem = this.pager.getCurrentItem();
                 updateFragmentCaptions(currentItem, this.captionsVisible, true);
                 for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
-                    PhotoPagerAdapter adapter = this.pagerAdapter;
                     Fragment fragment = null;
-                    WeakReference<Fragment> fragmentRef = adapter.fragments.get(Integer.valueOf(i));
+                    WeakReference<Fragment> fragmentRef = this.pagerAdapter.fragments.get(i);
                     if (fragmentRef != null) {
                         fragment = fragmentRef.get();
                     }
-                    PhotoViewerFragment photoInfo = (PhotoViewerFragment) fragment;
-                    if (i != currentItem && photoInfo != null) {
-                        photoInfo.setCaptionVisible(this.captionsVisible, false);
+                    PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
+                    if (i != currentItem && photoFragment != null) {
+                        photoFragment.setCaptionVisible(this.captionsVisible, false);
                     }
                 }
                 return true;
@@ -392,7 +390,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
         if (this.wallpaperEnabled) {
             // This direct WallpaperManager path runs only on API < 9 without ATTACH_DATA support.
             // Every other build goes through attachAsWallpaper.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -410,7 +408,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
                         return;
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -452,14 +450,13 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
                 Uri photoUri = saveImage(position, this.wallpaperEnabled);
                 Uri mediaUri = findMediaUri(this, new File(photoUri.getPath()));
                 if (mediaUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // Flags 3 grant both read and write on the URI. Flag 268435456 below is
-                    // FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(3);
+                    // Grants both read and write on the URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent viewIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    viewIntent.addFlags(268435456);
+                    viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(viewIntent);
@@ -483,7 +480,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
                                     return;
                                 } catch (IOException e2) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -506,23 +503,23 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
                 String sourceName = source.getLastPathSegment();
                 // The extension is taken from the last dot. Wallpaper copies are always named
                 // "wallpaper" plus that extension; other copies keep the source name.
-                String fileName = sourceName.substring(sourceName.lastIndexOf("."));
+                String extension = sourceName.substring(sourceName.lastIndexOf("."));
                 if (wallpaper) {
                     if (sourceName == null || "".equals(sourceName)) {
                         sourceName = "wallpaper";
-                        fileName = ".jpg";
+                        extension = ".jpg";
                     } else {
-                        fileName = sourceName.substring(sourceName.lastIndexOf("."));
+                        extension = sourceName.substring(sourceName.lastIndexOf("."));
                         sourceName = "wallpaper";
                     }
                 } else if (sourceName == null || "".equals(sourceName)) {
                     sourceName = "image";
-                    fileName = ".jpg";
+                    extension = ".jpg";
                 }
                 File targetDir;
                 // getExternalStoragePublicDirectory exists only from API 8. Older builds build the
                 // same Pictures subfolder path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Hunter x Hunter Pic's");
                 } else {
                     targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Hunter x Hunter Pic's");
@@ -531,12 +528,12 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
                     targetDir.mkdirs();
                 }
                 File targetFile = null;
-                String targetUri = targetDir.getAbsolutePath();
-                if (targetUri != null) {
-                    targetUri = uniqueFileUri(targetUri, sourceName, fileName);
+                String targetPath = targetDir.getAbsolutePath();
+                if (targetPath != null) {
+                    targetPath = uniqueFileUri(targetPath, sourceName, extension);
                 }
-                if (targetUri != null) {
-                    target = Uri.parse(targetUri);
+                if (targetPath != null) {
+                    target = Uri.parse(targetPath);
                     if (target != null) {
                         targetFile = new File(target.getPath());
                     }
@@ -550,7 +547,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
                         copyAsset(getResources().getAssets().openFd(photoPath), targetFile);
                         // The media scanner broadcast lets the MediaStore and gallery apps index
                         // the new file.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", target));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, target));
                         return target;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -573,10 +570,10 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
         private WallpaperChangeReceiver() {
         }
 
-        @Override // android.content.BroadcastReceiver
+        @Override
         public final void onReceive(Context context, Intent intent) {
             if (Photogallery_1598883536_161aba32db.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1598883536_161aba32db.this.wallpaperPending = false;
             }
         }
@@ -596,7 +593,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
             super(fm);
         }
 
-        @Override // android.support.v4.app.FragmentStatePagerAdapter
+        @Override
         public final Fragment getItem(int position) {
             Resources res = Photogallery_1598883536_161aba32db.this.getResources();
             if (res != null) {
@@ -612,53 +609,53 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
             return null;
         }
 
-        @Override // android.support.v4.app.FragmentStatePagerAdapter
+        @Override
         public final Object instantiateItem(ViewGroup container, int position) {
             // super returns the existing fragment when the page is already live. Any older
             // reference for this position is replaced.
             Object obj = super.instantiateItem(container, position);
             if (obj != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment) obj;
-                WeakReference<Fragment> fragmentRef = this.fragments.get(Integer.valueOf(position));
+                WeakReference<Fragment> fragmentRef = this.fragments.get(position);
                 if (fragmentRef != null) {
                     fragmentRef.clear();
                 }
-                this.fragments.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
+                this.fragments.put(position, new WeakReference<Fragment>(fragment));
             }
             return obj;
         }
 
-        @Override // android.support.v4.app.FragmentStatePagerAdapter
+        @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            WeakReference<Fragment> fragmentRef = this.fragments.get(Integer.valueOf(position));
+            WeakReference<Fragment> fragmentRef = this.fragments.get(position);
             if (fragmentRef != null) {
                 fragmentRef.clear();
             }
         }
 
-        @Override // android.support.v4.view.PagerAdapter
+        @Override
         public final int getCount() {
             return Photogallery_1598883536_161aba32db.this.getResources().getStringArray(R.array.Photogallery_1598883536_161aba32db_photo_files).length;
         }
     }
 
-    private void updateFragmentCaptions(int position, boolean visible, boolean setInVisibleDirectly) {
+    private void updateFragmentCaptions(int position, boolean visible, boolean animate) {
         if (position >= 0 && position < this.pagerAdapter.getCount()) {
             // For a page that is already live, instantiateItem returns the same fragment rather
             // than building a new one.
-            PhotoViewerFragment photoInfo = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position);
-            if (photoInfo != null) {
-                photoInfo.setCaptionVisible(visible, setInVisibleDirectly);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position);
+            if (fragment != null) {
+                fragment.setCaptionVisible(visible, animate);
             }
         }
     }
 
-    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    @Override
     public final void onPageScrollStateChanged(int state) {
     }
 
-    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both the page in view and the one to its right are updated while scrolling, so the
         // incoming page already matches. Position + 1 past the end is skipped by the range check.
@@ -666,7 +663,7 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
         updateFragmentCaptions(position + 1, this.captionsVisible, false);
     }
 
-    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    @Override
     public final void onPageSelected(int position) {
         this.pager.currentView = null;
         updateFragmentCaptions(position, this.captionsVisible, false);
@@ -702,9 +699,9 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
                 }
                 out.write(buffer, 0, bytesRead);
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            throw e2;
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (in != null) {
@@ -713,27 +710,26 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
                 if (out != null) {
                     out.close();
                 }
-            } catch (IOException e3) {
-                e3.printStackTrace();
-                throw e3;
+            } catch (IOException closeException) {
+                closeException.printStackTrace();
+                throw closeException;
             }
         }
     }
 
     private void checkStoragePermission() {
-        String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+        String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         this.requestCode = 2;
-        // A result other than 0 (PERMISSION_GRANTED) triggers the request. Request code 2 must
-        // match the case in onRequestPermissionsResult.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != 0) {
+        // A result other than PERMISSION_GRANTED triggers the request. Request code 2 must match
+        // the case in onRequestPermissionsResult.
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
-                    @Override // android.content.DialogInterface.OnClickListener
+                    @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // -1 is BUTTON_POSITIVE. Any other button just dismisses without
-                        // requesting.
-                        if (which == -1) {
-                            ActivityCompat.requestPermissions(Photogallery_1598883536_161aba32db.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1598883536_161aba32db.this.requestCode);
+                        // Any button but the positive one just dismisses without requesting.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Photogallery_1598883536_161aba32db.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1598883536_161aba32db.this.requestCode);
                         }
                     }
                 });
@@ -745,13 +741,13 @@ public class Photogallery_1598883536_161aba32db extends AndromoActivity implemen
         setAsWallpaper(this.pager.getCurrentItem());
     }
 
-    @Override // com.ixlerel.dev770514.app895167.AndromoActivity, android.app.Activity
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
                 // grantResults can be empty when the request is interrupted, so the length is
                 // checked before reading index 0.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pager.getCurrentItem());
                     break;
                 }

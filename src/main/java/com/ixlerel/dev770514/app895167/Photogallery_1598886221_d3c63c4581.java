@@ -89,25 +89,25 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
         
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
-            this.fragmentRefs = (Map<Integer, WeakReference<Fragment>>)new HashMap();
+            this.fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
         }
         
         /**
-         * The files, titles and captions arrays are indexed by the same n, so they must keep equal
+         * The files, titles and captions arrays are indexed by the same position, so they must keep equal
          * length and order. getCount reads only the files array. Returns null when resources are
          * unavailable.
          */
-        public final Fragment getItem(int n) {
+        public final Fragment getItem(int position) {
         	Resources resources = getResources();
 
             if (resources != null) {
-                final String[] stringArray = resources.getStringArray(R.array.Photogallery_1598886221_d3c63c4581_photo_files);
-                final String[] stringArray2 = resources.getStringArray(R.array.Photogallery_1598886221_d3c63c4581_photo_titles);
-                final String[] stringArray3 = resources.getStringArray(R.array.Photogallery_1598886221_d3c63c4581_photo_captions);
+                final String[] files = resources.getStringArray(R.array.Photogallery_1598886221_d3c63c4581_photo_files);
+                final String[] titles = resources.getStringArray(R.array.Photogallery_1598886221_d3c63c4581_photo_titles);
+                final String[] captions = resources.getStringArray(R.array.Photogallery_1598886221_d3c63c4581_photo_captions);
 
-                if (stringArray != null && stringArray2 != null && stringArray3 != null) {
+                if (files != null && titles != null && captions != null) {
                 	// Builds the same asset path as getPhotoAssetPath; the two must stay in step.
-                	return PhotoViewerFragment.newInstance("Photogallery_1598886221_d3c63c4581" + "/" + "gallery_15" + "/" + stringArray[n], stringArray2[n], stringArray3[n], 
+                	return PhotoViewerFragment.newInstance("Photogallery_1598886221_d3c63c4581" + "/" + "gallery_15" + "/" + files[position], titles[position], captions[position], 
                 			captionsVisible, photoSettings);
                 }
             }
@@ -125,34 +125,34 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
          * reach pages that are out of view. Any older reference at the same position is cleared
          * first.
          */
-        public final Object instantiateItem(final ViewGroup viewGroup, final int n) {
-            final Object instantiateItem = super.instantiateItem(viewGroup, n);
+        public final Object instantiateItem(final ViewGroup container, final int position) {
+            final Object item = super.instantiateItem(container, position);
             
-            if (instantiateItem != null) {
-                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)instantiateItem;
-                final WeakReference<Fragment> weakReference = this.fragmentRefs.get(n);
+            if (item != null) {
+                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)item;
+                final WeakReference<Fragment> reference = this.fragmentRefs.get(position);
                 
-                if (weakReference != null) {
-                    weakReference.clear();
+                if (reference != null) {
+                    reference.clear();
                 }
                 
-                this.fragmentRefs.put(n, new WeakReference<Fragment>((Fragment)photoViewerFragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
             
-            return instantiateItem;
+            return item;
         }
         
         /**
          * The entry is cleared but stays in the map. Later lookups can therefore return a
          * reference whose get() is null, and readers must check for that.
          */
-        public final void destroyItem(final ViewGroup viewGroup, final int n, final Object o) {
-            super.destroyItem(viewGroup, n, o);
+        public final void destroyItem(final ViewGroup container, final int position, final Object object) {
+            super.destroyItem(container, position, object);
             
-            final WeakReference<Fragment> weakReference = this.fragmentRefs.get(n);
+            final WeakReference<Fragment> reference = this.fragmentRefs.get(position);
             
-            if (weakReference != null) {
-                weakReference.clear();
+            if (reference != null) {
+                reference.clear();
             }
         }
     }
@@ -187,7 +187,7 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
 		}
 		// getExternalStoragePublicDirectory exists from API 8. Below that, the Pictures path is
 		// built by hand from the external storage root.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			
 			File picPath = new File(
 					Environment.getExternalStoragePublicDirectory(
@@ -385,7 +385,7 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
     }
 
     private void showPermissionRationale(final String message, final DialogInterface.OnClickListener listener) {
-        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder((Context)this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
         dialog.show();
     }
 	
@@ -437,18 +437,18 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(final int n) {
+	public void onPageScrollStateChanged(final int state) {
     }
     
     @Override
-    public void onPageScrolled(final int position, final float n, int positionOffsetPixels) {
+    public void onPageScrolled(final int position, final float positionOffset, int positionOffsetPixels) {
         updateFragmentCaptions(position, this.captionsVisible, false);
         updateFragmentCaptions(position + 1, this.captionsVisible, false);
     }
     
     @Override
     public void onPageSelected(final int position) {
-        // activeItem is reset before the new page's captions are applied.
+        // currentView is reset before the new page's captions are applied.
         this.pager.currentView = null;
         updateFragmentCaptions(position, this.captionsVisible, false);
     }
@@ -459,20 +459,20 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
 	private static final int MY_PERMISSIONS_REQUEST_FILE_WRITE_FOR_WALLPAPER = 2;
 
 	@Override
-    public void onRequestPermissionsResult(final int requestCode, final String[] array, final int[] array2) {
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         // An empty result array means the request was cancelled. Other request codes go to the
         // base class.
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_FILE_WRITE_FOR_WALLPAPER:
                 // If request is cancelled, the result arrays are empty.
-                if (array2.length <= 0)
+                if (grantResults.length <= 0)
 					break;
-				if (array2[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					setWallpaper(pager.getCurrentItem());
 				}
                 break;
             default:
-                super.onRequestPermissionsResult(requestCode, array, array2);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
     }
@@ -690,7 +690,7 @@ public class Photogallery_1598886221_d3c63c4581 extends AndromoActivity implemen
 	 */
 	private void setWallpaper(final int position) {
 		if (canSetWallpaper) {
-			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.prefersChooser()) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.prefersChooser()) {
 				setWallpaperViaIntent(position);
 			} else {
 				String assetImagePath = getPhotoAssetPath(position);
