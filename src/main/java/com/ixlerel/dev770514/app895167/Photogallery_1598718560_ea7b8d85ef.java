@@ -92,7 +92,7 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
                 File storageDir;
                 // getExternalStoragePublicDirectory exists only from API level 8. Older devices
                 // build the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + folder);
                 } else {
                     storageDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + folder);
@@ -371,7 +371,7 @@ public class Photogallery_1598718560_ea7b8d85ef extends AndromoActivity implemen
         if (canSetWallpaper) {
             // From API level 9, or when the helper offers a chooser, the exported copy goes to a
             // system chooser. Otherwise the asset is set directly.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 setAsWallpaper(index);
             } else {
                 String filePath = getPhotoPath(index);

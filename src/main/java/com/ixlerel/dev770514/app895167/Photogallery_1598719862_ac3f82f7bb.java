@@ -64,7 +64,7 @@ public class Photogallery_1598719862_ac3f82f7bb extends AndromoActivity implemen
     PhotoViewPager viewPager;
     PhotoPagerAdapter pagerAdapter;
 
-    private PhotoSettings helper = null;
+    private PhotoSettings photoSettings = null;
 
     private int permissionRequestCode;
 
@@ -298,7 +298,7 @@ public class Photogallery_1598719862_ac3f82f7bb extends AndromoActivity implemen
                 // and wallpaper code open assets by that path.
                 if (photoFiles != null && photoTitles != null && photoCaptions != null)
                     fragment = PhotoViewerFragment.newInstance("Photogallery_1598719862_ac3f82f7bb/gallery_1/" + photoFiles[index], photoTitles[index], 
-                            photoCaptions[index], captionState, helper);
+                            photoCaptions[index], captionState, photoSettings);
             }
             return fragment;
         }
@@ -446,7 +446,7 @@ public class Photogallery_1598719862_ac3f82f7bb extends AndromoActivity implemen
         // A saved caption state takes precedence over captionsEnabled. A bundle without the key
         // yields true.
         captionState = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        helper = PhotoSettings.getInstance(this);
+        photoSettings = PhotoSettings.getInstance(this);
 
         // The receiver registered here is unregistered in onDestroy. Both calls must stay paired
         // to avoid leaking the receiver.
@@ -538,8 +538,8 @@ public class Photogallery_1598719862_ac3f82f7bb extends AndromoActivity implemen
             updateFragmentCaption(currentIndex, captionState, true);
             // Update the captions of the other cached fragments directly.
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                Fragment frag = ((PhotoPagerAdapter) pagerAdapter).fragmentCache.get(i) != null ?
-                                 ((PhotoPagerAdapter) pagerAdapter).fragmentCache.get(i).get() : null;
+                Fragment frag = pagerAdapter.fragmentCache.get(i) != null ?
+                                 pagerAdapter.fragmentCache.get(i).get() : null;
                 PhotoViewerFragment fragment = (frag != null) ? (PhotoViewerFragment) frag : null;
                 if (i != currentIndex && fragment != null) {
                     fragment.setCaptionVisible(captionState, false);

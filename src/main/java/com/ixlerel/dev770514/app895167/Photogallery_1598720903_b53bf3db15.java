@@ -52,7 +52,7 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
     private boolean captionState = captionsAllowed;
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
-    private PhotoSettings viewerHelper = null;
+    private PhotoSettings photoSettings = null;
     private int permissionRequestCode;
     int selectedIndex = -1;
     private boolean restorePosition = false;
@@ -94,7 +94,7 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
 
         // Must be set before the adapter is created, because getItem passes it to every new
         // fragment.
-        viewerHelper = PhotoSettings.getInstance(this);
+        photoSettings = PhotoSettings.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter(
                 Intent.ACTION_WALLPAPER_CHANGED);
@@ -328,7 +328,7 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
                     // actions read the same file the page shows. Titles and captions are indexed
                     // with the same position, so all three arrays must be the same length and in
                     // the same order.
-                    return PhotoViewerFragment.newInstance("Photogallery_1598720903_b53bf3db15/gallery_3/" + files[position], titles[position], captions[position], captionState, viewerHelper);
+                    return PhotoViewerFragment.newInstance("Photogallery_1598720903_b53bf3db15/gallery_3/" + files[position], titles[position], captions[position], captionState, photoSettings);
                 }
 
             }
@@ -794,7 +794,7 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
 
         // The direct setStream path runs only below SDK 9 and when WallpaperHelper does not use a
         // chooser. Every other case goes through the "set as" chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
 
             String uri = getPhotoPath(dispIndex);
 

@@ -1,5 +1,6 @@
 package com.ixlerel.dev770514.app895167;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -179,11 +180,10 @@ public class Photogallery_1598723277_bfa6bad569 extends AndromoActivity implemen
 		// the literal 2 used below, or the grant never reaches setWallpaper.
 		storagePermissionRequestCode = 2;
 
-		// 0 is PackageManager.PERMISSION_GRANTED, so this branch runs only when write access is
-		// missing.
-		if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) 
+		// This branch runs only when write access is missing.
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) 
 		{
-			if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) 
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) 
 			{
 				String alertText = getString(R.string.file_save_permission_request);
 				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -192,13 +192,13 @@ public class Photogallery_1598723277_bfa6bad569 extends AndromoActivity implemen
 						// Only the positive button requests the permission; any other button does
 						// nothing here.
 						if (which == DialogInterface.BUTTON_POSITIVE) 
-							ActivityCompat.requestPermissions(Photogallery_1598723277_bfa6bad569.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, storagePermissionRequestCode);
+							ActivityCompat.requestPermissions(Photogallery_1598723277_bfa6bad569.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequestCode);
 					}
 				};
 				showPermissionRationale(alertText, listener);
 			}
 			else
-				ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 		}
         else 
 		{

@@ -139,40 +139,40 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
    * absolute path, otherwise a newly inserted row if the file exists, otherwise null.
    */
   private static Uri findMediaUri(Context context, File file) {
-    Uri resultU = null;
-    String filePathS = file.getAbsolutePath();
-    Cursor audioC = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+    Uri mediaUri = null;
+    String path = file.getAbsolutePath();
+    Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
-        new String[]{filePathS}, null);
-    if (audioC != null && audioC.moveToFirst()) {
-      int id = audioC.getInt(audioC.getColumnIndex(MediaStore.MediaColumns._ID));
-      resultU = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        new String[]{path}, null);
+    if (cursor != null && cursor.moveToFirst()) {
+      int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+      mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     } else if (file.exists()) {
       ContentValues values = new ContentValues();
-      values.put(MediaStore.Images.Media.DATA, filePathS);
-      resultU = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+      values.put(MediaStore.Images.Media.DATA, path);
+      mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
-    if (audioC != null) {
-      audioC.close();
+    if (cursor != null) {
+      cursor.close();
     }
-    return resultU;
+    return mediaUri;
   }
 
   // Appends a counter to the base name until the file name is not taken yet.
-  private static String uniqueFileUrl(String pathNameS, String fileBaseName, String fileExtensionS) {
-    File dirFile = new File(pathNameS);
+  private static String uniqueFileUrl(String dirPath, String fileBaseName, String extension) {
+    File dirFile = new File(dirPath);
     int count = 0;
-    String tmpFileNameS = fileBaseName + fileExtensionS;
-    File rfile = new File(dirFile, tmpFileNameS);
-    while (rfile.exists()) {
+    String fileName = fileBaseName + extension;
+    File file = new File(dirFile, fileName);
+    while (file.exists()) {
       count++;
-      tmpFileNameS = fileBaseName + String.valueOf(count) + fileExtensionS;
-      rfile = new File(dirFile, tmpFileNameS);
+      fileName = fileBaseName + String.valueOf(count) + extension;
+      file = new File(dirFile, fileName);
     }
-    return "file://" + pathNameS + File.separator + tmpFileNameS;
+    return "file://" + dirPath + File.separator + fileName;
   }
 
-  private static final int PERMISSION_REQUEST_FOR_ASSET_URL_DOWNLOAD = 2;
+  private static final int PERMISSION_REQUEST_EXTERNAL_STORAGE_WALLPAPER = 2;
   private int permissionRequestCode;
 
   /**
@@ -181,7 +181,7 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
    * continues after the user answers.
    */
   private void ensureStoragePermission() {
-    permissionRequestCode = PERMISSION_REQUEST_FOR_ASSET_URL_DOWNLOAD;
+    permissionRequestCode = PERMISSION_REQUEST_EXTERNAL_STORAGE_WALLPAPER;
 
     if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       // Should we show an explanation?
@@ -209,7 +209,7 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
       } else {
         ActivityCompat.requestPermissions(this,
           new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-          PERMISSION_REQUEST_FOR_ASSET_URL_DOWNLOAD);
+          PERMISSION_REQUEST_EXTERNAL_STORAGE_WALLPAPER);
       }
     } else {
       setWallpaperFromAsset(viewPager.getCurrentItem());
@@ -229,7 +229,7 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
   public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
     // On grant this uses the page current at that moment, which may differ from the page when the
     // request was made.
-    if (requestCode == PERMISSION_REQUEST_FOR_ASSET_URL_DOWNLOAD) {
+    if (requestCode == PERMISSION_REQUEST_EXTERNAL_STORAGE_WALLPAPER) {
       // If request is cancelled, the result arrays are empty.
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         // Permission was granted.
@@ -512,7 +512,7 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
   private boolean captionsAllowed = true;
   private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
   private boolean captionsVisible = captionsAllowed;
-  private PhotoSettings pageInfoProvider = null;
+  private PhotoSettings photoSettings = null;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -527,7 +527,7 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
       captionsVisible = captionsAllowed;
     }
 
-    pageInfoProvider = PhotoSettings.getInstance(this);
+    photoSettings = PhotoSettings.getInstance(this);
 
     IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     registerReceiver(wallpaperReceiver, filter);
@@ -690,8 +690,8 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    int itemId_ = item.getItemId();
-    switch (itemId_) {
+    int itemId = item.getItemId();
+    switch (itemId) {
       case R.id.captions:
         captionsVisible = !captionsVisible;
 
@@ -816,7 +816,7 @@ public class Photogallery_1598723786_08fcf6f99d extends AndromoActivity implemen
           // titles and captions are indexed by the same position as photo_files, so both arrays
           // need at least as many entries as photo_files, whose length is getCount.
           fragment = PhotoViewerFragment.newInstance("Photogallery_1598723786_08fcf6f99d/gallery_9/" + paths[position], titles[position],
-              captions[position], captionsVisible, pageInfoProvider);
+              captions[position], captionsVisible, photoSettings);
         }
       }
 

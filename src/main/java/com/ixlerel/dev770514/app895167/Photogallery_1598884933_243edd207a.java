@@ -67,7 +67,7 @@ public class Photogallery_1598884933_243edd207a extends AndromoActivity implemen
 
     Photogallery_1598884933_243edd207a.PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
-    private PhotoSettings helper = null;
+    private PhotoSettings photoSettings = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class Photogallery_1598884933_243edd207a extends AndromoActivity implemen
             captionsVisible = captionsEnabled;
         }
 
-        helper = PhotoSettings.getInstance(this);
+        photoSettings = PhotoSettings.getInstance(this);
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -132,7 +132,7 @@ public class Photogallery_1598884933_243edd207a extends AndromoActivity implemen
 
                 if (photoUrls != null && photoTitles != null && photoCaptions != null)
                   return PhotoViewerFragment.newInstance("Photogallery_1598884933_243edd207a/gallery_4" + '/' + photoUrls[position], photoTitles[position], photoCaptions[position],
-                                                captionsVisible, helper);
+                                                captionsVisible, photoSettings);
             }
             return null;
         }
@@ -365,7 +365,7 @@ public class Photogallery_1598884933_243edd207a extends AndromoActivity implemen
         File dir = null;
         // getExternalStoragePublicDirectory exists from API 8. On older versions the same Pictures
         // path is built by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Hunter x Hunter Pic's");
         } else {
             dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Hunter x Hunter Pic's");
@@ -430,12 +430,12 @@ public class Photogallery_1598884933_243edd207a extends AndromoActivity implemen
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
-            // The group id carries the action: 1 is wallpaper and 1 + 2 = 3 is share, matching the
+            // The group id carries the action: 1 is wallpaper and 3 is share, matching the
             // cases in onContextItemSelected.
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(1 + 2, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -608,7 +608,7 @@ public class Photogallery_1598884933_243edd207a extends AndromoActivity implemen
         // Before API 9, and with no chooser support, the asset stream goes straight to
         // WallpaperManager. wallpaperPending is set first so the broadcast that follows shows the
         // success toast.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
             final String assetPath = getPhotoAssetPath(position);
             if (assetPath == "")
                 return;

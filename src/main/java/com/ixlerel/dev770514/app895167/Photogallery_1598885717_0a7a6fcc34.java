@@ -72,7 +72,7 @@ public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implemen
      */
     private boolean captionsVisible = captionsAllowed;
     private int permissionRequestCode;
-    private PhotoSettings photoHelper = null;
+    private PhotoSettings photoSettings = null;
 
     final class WallpaperChangedReceiver extends BroadcastReceiver {
 
@@ -628,7 +628,7 @@ public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implemen
         // start as captionsAllowed.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsAllowed;
 
-        photoHelper = PhotoSettings.getInstance(this);
+        photoSettings = PhotoSettings.getInstance(this);
 
         IntentFilter wallpaperChangedFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // This must stay paired with the unregisterReceiver call in onDestroy, which throws
@@ -874,7 +874,7 @@ public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implemen
                     // wallpaper actions refer to the same asset.
                     String photoFilePath = "Photogallery_1598885717_0a7a6fcc34/gallery_10/" + photoFiles[position];
                     photoFragment = PhotoViewerFragment.newInstance(photoFilePath, imgTitles[position], imgCaptions[position],
-                            captionsVisible, photoHelper);
+                            captionsVisible, photoSettings);
                 }
             }
 

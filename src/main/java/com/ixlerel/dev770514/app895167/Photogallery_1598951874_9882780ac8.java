@@ -83,7 +83,7 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
     private static final int PERMISSION_REQUEST_EXTERNAL_STORAGE_WALLPAPER = 2;
     private int permissionRequestCode;
 
-    private PhotoSettings viewState = null; // default
+    private PhotoSettings photoSettings = null; // default
     
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,9 +100,9 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
 		    captionsVisible = captionsEnabled;
         }
 
-		// Read before the adapter is built, because getItem passes viewState to every page
+		// Read before the adapter is built, because getItem passes photoSettings to every page
 		// fragment.
-		viewState = PhotoSettings.getInstance(this);
+		photoSettings = PhotoSettings.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
@@ -236,7 +236,7 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
                 // getCount uses only the file-name array. Both other arrays must therefore be at
                 // least as long and in the same order. The path prefix must match the one in
                 // getPhotoPath.
-                if ((photoUrls != null) && (photoTitles != null) && (photoCaptions != null) ) result = PhotoViewerFragment.newInstance("Photogallery_1598951874_9882780ac8/gallery_13/" + photoUrls[position], photoTitles[position], photoCaptions[position], captionsVisible, viewState);
+                if ((photoUrls != null) && (photoTitles != null) && (photoCaptions != null) ) result = PhotoViewerFragment.newInstance("Photogallery_1598951874_9882780ac8/gallery_13/" + photoUrls[position], photoTitles[position], photoCaptions[position], captionsVisible, photoSettings);
             }
 
 	    	return result;
@@ -322,7 +322,7 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
                 File galleryFolder = null;
                 // API 8 and up uses the public Pictures directory. Older versions build the same
                 // location by hand under the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     galleryFolder = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES), File.separator + "Hunter x Hunter Pic's");

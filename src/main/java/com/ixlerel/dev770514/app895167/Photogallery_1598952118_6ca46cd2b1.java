@@ -143,7 +143,7 @@ public class Photogallery_1598952118_6ca46cd2b1 extends AndromoActivity implemen
 		if (wallpaperAllowed) {
 			// This route copies the photo to shared storage and offers it through a "set as"
 			// chooser. The else branch streams the asset straight into WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
 				setAsWallpaper(position);
 			} else {
 				String photoPath = getAssetPath(position);
@@ -663,11 +663,10 @@ public class Photogallery_1598952118_6ca46cd2b1 extends AndromoActivity implemen
 			// Pages the pager has released pick up captionsVisible when getItem recreates them.
 			updateFragment(position, captionsVisible, true);
 			for (int i = 0; i < pagerAdapter.getCount(); i++) {
-				PhotoPagerAdapter adapter = (PhotoPagerAdapter) pagerAdapter;
-				WeakReference<Fragment> reference = adapter.pages.get(i);
-				PhotoViewerFragment extra = (reference != null) ? (PhotoViewerFragment) reference.get() : null;
-				if (i != position && extra != null) {
-					extra.setCaptionVisible(captionsVisible, false);
+				WeakReference<Fragment> reference = pagerAdapter.pages.get(i);
+				PhotoViewerFragment fragment = (reference != null) ? (PhotoViewerFragment) reference.get() : null;
+				if (i != position && fragment != null) {
+					fragment.setCaptionVisible(captionsVisible, false);
 				}
 			}
 			return true;

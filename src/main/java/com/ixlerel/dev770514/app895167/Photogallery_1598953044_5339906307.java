@@ -1,5 +1,6 @@
 package com.ixlerel.dev770514.app895167;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -200,24 +202,23 @@ public class Photogallery_1598953044_5339906307 extends AndromoActivity
         // Request code 2 must match case 2 in onRequestPermissionsResult, which sets the wallpaper
         // once the permission is granted.
         this.permissionRequestCode = 2;
-        // A result of 0 is PackageManager.PERMISSION_GRANTED; any other value means the permission
-        // must still be requested.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        // Any result but PERMISSION_GRANTED means the permission must still be requested.
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which) {
                         // The same listener is attached to both dialog buttons in
-                        // showPermissionRationale, so only the positive button (-1,
-                        // DialogInterface.BUTTON_POSITIVE) may go on to request the permission.
-                        if (which == -1) {
-                            ActivityCompat.requestPermissions(Photogallery_1598953044_5339906307.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, permissionRequestCode);
+                        // showPermissionRationale, so only the positive button may go on to
+                        // request the permission.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Photogallery_1598953044_5339906307.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                         }
                     }
                 });
             else
-                ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+                ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
         }
         else {
             setWallpaper(viewPager.getCurrentItem());
@@ -606,7 +607,7 @@ public class Photogallery_1598953044_5339906307 extends AndromoActivity
             case 2:
                 // An empty grantResults array means the request was interrupted, so it is treated
                 // like a denial. 0 is PERMISSION_GRANTED.
-                if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     setWallpaper(viewPager.getCurrentItem());
                 }
                 break;

@@ -210,7 +210,7 @@ public class Photogallery_1598955189_decf53cf76 extends AndromoActivity implemen
             File storageDir;
             // On API 8 and up the public Pictures directory is used. Older builds spell the same
             // location from the external storage root.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 filePath = File.separator + "Hunter x Hunter Pic's";
 				storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), filePath);
             } else {
@@ -685,7 +685,7 @@ public class Photogallery_1598955189_decf53cf76 extends AndromoActivity implemen
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser())
         {
             openSetAsWallpaperIntent(pos);
         }
@@ -858,7 +858,7 @@ public class Photogallery_1598955189_decf53cf76 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        boolean res = themeHelper.isReachable(this, "material");
+        boolean res = parentHelper.isReachable(this, "material");
         return res;
     }
 
@@ -882,5 +882,5 @@ public class Photogallery_1598955189_decf53cf76 extends AndromoActivity implemen
         }
     }
 
-    private static AndromoActivity.ParentHelper themeHelper = new AndromoActivity.ParentHelper();
+    private static AndromoActivity.ParentHelper parentHelper = new AndromoActivity.ParentHelper();
 }

@@ -275,12 +275,12 @@ public class Photogallery_1599238460_958a278dc1 extends AndromoActivity implemen
                 String extensionString = path.substring(path.lastIndexOf("."));
                 String filename = System.currentTimeMillis()+extensionString;
 
-                File filename2 = new File(getFilesDir(),filename);
+                File photoFile = new File(getFilesDir(),filename);
                 InputStream stream = null;
                 try {
                     stream = getAssets().open(path);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos=new FileOutputStream(filename2);
+                    FileOutputStream fos=new FileOutputStream(photoFile);
                     int len;
                     while((len=stream.read(buffer,0,buffer.length)) > 0){
                         fos.write(buffer,0,len);
@@ -290,7 +290,7 @@ public class Photogallery_1599238460_958a278dc1 extends AndromoActivity implemen
                     // The authority must equal the provider declared for this package with the
                     // ".provider" suffix, or getUriForFile throws and the share is dropped.
                     Uri uris = FileProviderWrapper.getUriForFile(getApplicationContext(),
-                            getPackageName() + ".provider", filename2);
+                            getPackageName() + ".provider", photoFile);
                     // Without this grant the receiving app cannot read the content Uri.
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uris);

@@ -419,14 +419,14 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
                     intent.setDataAndType(uri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent cintent = Intent.createChooser(intent,
+                    Intent chooser = Intent.createChooser(intent,
                             getString(R.string.set_as_chooser_title));
                     // A new task flag lets the chooser start from any context that holds this
                     // intent.
-                    cintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         getActivityTitleForAnalytics();
-                        startActivity(cintent);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         if (WallpaperHelper.hasWallpaperPicker()) {
                             WallpaperHelper.openWallpaperPicker(this);
@@ -802,13 +802,13 @@ public class Photogallery_1609361727_e88a379f9c extends AndromoActivity
         @Override
         public final Fragment getItem(int position) {
             PhotoViewerFragment f = null;
-            Resources p = getResources();
-            if (p != null) {
+            Resources res = getResources();
+            if (res != null) {
                 // The three arrays must have the same order, and titles and captions must be at
                 // least as long as the files array, or indexing by position throws.
-                String[] filePaths = p.getStringArray(R.array.Photogallery_1609361727_e88a379f9c_photo_files);
-                String[] photoTitles = p.getStringArray(R.array.Photogallery_1609361727_e88a379f9c_photo_titles);
-                String[] photoCaptions = p.getStringArray(R.array.Photogallery_1609361727_e88a379f9c_photo_captions);
+                String[] filePaths = res.getStringArray(R.array.Photogallery_1609361727_e88a379f9c_photo_files);
+                String[] photoTitles = res.getStringArray(R.array.Photogallery_1609361727_e88a379f9c_photo_titles);
+                String[] photoCaptions = res.getStringArray(R.array.Photogallery_1609361727_e88a379f9c_photo_captions);
                 if (filePaths != null && photoTitles != null && photoCaptions != null) {
                     f = PhotoViewerFragment.newInstance("Photogallery_1609361727_e88a379f9c" + "/" + "gallery_23" + "/" + filePaths[position],
                             photoTitles[position], photoCaptions[position], captionsVisible, photoSettings);

@@ -71,7 +71,7 @@ public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implemen
      * captionsAllowed.
      */
     private boolean captionsVisible = captionsAllowed;
-    private PhotoSettings galleryHelper = null;
+    private PhotoSettings photoSettings = null;
 
     /**
      * Exports a photo from assets to a folder on primary shared/external storage.
@@ -116,7 +116,7 @@ public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implemen
 
                 // From API 8 the public Pictures directory is asked for; older systems build the
                 // same location by hand from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictureExportPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Hunter x Hunter Pic's");
                 } else {
                     pictureExportPath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Hunter x Hunter Pic's");
@@ -587,7 +587,7 @@ public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implemen
                 if ((imageFiles != null) && (imageTitles != null) && (imageCaptions != null)) {
 
                     photoFragment = PhotoViewerFragment.newInstance("Photogallery_1609366819_789a4f3613/gallery_24/" + imageFiles[index], imageTitles[index],
-                            imageCaptions[index], captionsVisible, galleryHelper);
+                            imageCaptions[index], captionsVisible, photoSettings);
 
                     fragment = photoFragment;
                 }
@@ -739,7 +739,7 @@ public class Photogallery_1609366819_789a4f3613 extends AndromoActivity implemen
             captionsVisible = captionsAllowed;
         }
 
-        galleryHelper = PhotoSettings.getInstance(this);
+        photoSettings = PhotoSettings.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy; both must stay in step.
