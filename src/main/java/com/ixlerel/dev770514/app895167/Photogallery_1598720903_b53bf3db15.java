@@ -445,9 +445,9 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
 
     private static String uniqueFileName(String filePath, String filename, String extension) {
         File file = new File(filePath, filename + extension);
-        int cont = 0;
+        int count = 0;
         while (file.exists()) {
-            file = new File(filePath, filename + (++cont) + extension);
+            file = new File(filePath, filename + (++count) + extension);
         }
         return "file://" +  filePath + File.separator + file.getName();
     }
@@ -740,7 +740,7 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
                     os.close();
                     is.close();
 
-                    Uri uri2 = FileProviderWrapper.getUriForFile(
+                    Uri shareUri = FileProviderWrapper.getUriForFile(
                             getApplicationContext(),
                             getPackageName() + ".provider",
                             targetFile);
@@ -749,7 +749,7 @@ public class Photogallery_1598720903_b53bf3db15 extends AndromoActivity  impleme
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     // Add the uri and finish
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri2);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
 
                 } catch (Exception e) {
                     shareIntent = null;

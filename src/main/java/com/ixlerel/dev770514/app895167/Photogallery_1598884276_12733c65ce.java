@@ -153,17 +153,15 @@ public class Photogallery_1598884276_12733c65ce extends AndromoActivity implemen
         Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String path = newImage.getAbsolutePath();
         ContentResolver cr = context.getContentResolver();
-        // The Audio constants are the shared _id and _data column names, so this query still runs
-        // against the images table.
-        String[] mediaColumns = { MediaStore.Audio.Media._ID };
-        String mediaWhere = MediaStore.Audio.Media.DATA + "=? ";
+        String[] mediaColumns = { MediaStore.Images.Media._ID };
+        String mediaWhere = MediaStore.Images.Media.DATA + "=? ";
         String[] mediaArguments = new String[] { path };
         Cursor cursor = cr.query(mediaUri, mediaColumns, mediaWhere, mediaArguments, null);
         Uri result = null;
         if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             // For example, id 42 becomes the images content Uri with "/42" appended.
-            result = Uri.withAppendedPath(mediaUri, "" + String.valueOf(id));
+            result = Uri.withAppendedPath(mediaUri, String.valueOf(id));
         } else {
             if (newImage.exists()) {
                 ContentValues values = new ContentValues();

@@ -208,18 +208,18 @@ public class Photogallery_1598885717_0a7a6fcc34 extends AndromoActivity implemen
 
 
     private static String uniqueFileUri(String folderBase, String imageFileName, String imageFileExtension) {
-        String tmpUri = imageFileName + imageFileExtension;
-        File imageFile = new File(folderBase, tmpUri);
+        String fileName = imageFileName + imageFileExtension;
+        File imageFile = new File(folderBase, fileName);
 
         int safetyCounter = 0;
 
         while (imageFile.exists()) {
             safetyCounter++;
-            tmpUri = imageFileName + safetyCounter + imageFileExtension;
-            imageFile = new File(folderBase, tmpUri);
+            fileName = imageFileName + safetyCounter + imageFileExtension;
+            imageFile = new File(folderBase, fileName);
         }
 
-        return "file://" + folderBase + File.separator + tmpUri;
+        return "file://" + folderBase + File.separator + fileName;
     }
 
 

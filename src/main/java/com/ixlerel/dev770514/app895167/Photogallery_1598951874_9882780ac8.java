@@ -125,7 +125,7 @@ public class Photogallery_1598951874_9882780ac8 extends AndromoActivity implemen
             if (extras != null)
                 index = extras.getInt("index_position", -1);
             if (index != -1) {
-                /* Set index to led user continue reading from previous position. */
+                /* Set index to let the user continue reading from previous position. */
                 mPager.setCurrentItem(index, false);
             }
         }
